@@ -1,0 +1,73 @@
+package com.melmevio.index_mode.info;
+
+import com.pridania.bbs.bean.Mods;
+import com.melmevio.bbs_mode.entity.BbsTopBean;
+import com.melmevio.index_mode.entity.Newslist_Bean;
+import com.melmevio.index_mode.entity.Setting_Bean;
+import com.melmevio.index_mode.entity.Threadlist_Bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Loading_BbsInfo implements Serializable{
+	
+	private Setting_Bean setting_Bean = new Setting_Bean();
+	private  List<Newslist_Bean> newsList = new ArrayList<Newslist_Bean>();
+	private  List<Threadlist_Bean> threadList = new ArrayList<Threadlist_Bean>();
+	private List<BbsTopBean> blocklist=new ArrayList<BbsTopBean>();
+	private List<Mods> channel = new ArrayList<Mods>();
+	private List<Mods> home_channel = new ArrayList<>();
+	private List<Mods> floor_channel = new ArrayList<>();
+
+	public List<Mods> getHome_channel() {
+		return home_channel;
+	}
+
+	public void setHome_channel(List<Mods> home_channel) {
+		this.home_channel = home_channel;
+	}
+
+	public List<Mods> getFloor_channel() {
+		return floor_channel;
+	}
+
+	public void setFloor_channel(List<Mods> floor_channel) {
+		this.floor_channel = floor_channel;
+	}
+
+	public Setting_Bean getSetting_Bean() {
+		return setting_Bean;
+	}
+	public void setSetting_Bean(Setting_Bean setting_Bean) {
+		this.setting_Bean = setting_Bean;
+	}
+	public List<Newslist_Bean> getNewsList() {
+		return newsList;
+	}
+	public void setNewsList(List<Newslist_Bean> newsList) {
+		this.newsList = newsList;
+	}
+	public List<Threadlist_Bean> getThreadList() {
+		return threadList;
+	}
+	public void setThreadList(List<Threadlist_Bean> threadList) {
+		this.threadList = threadList;
+	}
+	public List<BbsTopBean> getBlocklist() {
+		return blocklist;
+	}
+	public void setBlocklist(List<BbsTopBean> blocklist) {
+		this.blocklist = blocklist;
+	}
+	public List<Mods> getChannel() {
+		return channel;
+	}
+	public void setChannel(List<Mods> channel) {
+		this.channel = channel;
+	}
+	
+	
+	
+	
+}

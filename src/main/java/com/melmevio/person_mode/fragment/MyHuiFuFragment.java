@@ -1,0 +1,246 @@
+package com.melmevio.person_mode.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.pridania.app.AppApplication;
+import com.brivotra.myhttp.HttpConnect;
+import com.brivotra.myviews.ErroView;
+import com.brivotra.utils.JsonErroMsg;
+import com.brivotra.utils.StringUtils;
+import com.mocuz.daxinyang.R;
+import com.melmevio.mineviews.refreash.PullToRefreshBase;
+import com.melmevio.mineviews.refreash.PullToRefreshListView;
+import com.melmevio.person_mode.adapter.FriendStatuesAdapter;
+import com.melmevio.person_mode.info.MyFoot_Abst;
+
+public class MyHuiFuFragment extends ScrollTabHolderFragment {
+    private FriendStatuesAdapter myAdapter;
+    private View myView;
+    private PullToRefreshListView mylistview;
+    private ErroView myErroView;
+    private ScrollView myErroView_Top;
+    private MyFoot_Abst myAbst = new MyFoot_Abst();
+    private Object lock = new Object();
+    private boolean bRunning = false;
+    private Handler mHandler = new Handler();
+    private View placeHolderView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        myView = inflater.inflate(R.layout.mythread_fragment_layout, container,
+                false);
+        myAbst.type = "reply";
+
+        findViews();
+        initListView();
+        return myView;
+    }
+
+    private void findViews() {
+        mylistview = (PullToRefreshListView) myView.findViewById(R.id.mylistview);
+        myErroView = (ErroView) myView.findViewById(R.id.myErroView);
+        myErroView_Top = (ScrollView) myView.findViewById(R.id.myErroView_Top);
+
+    }
+
+    private void initListView() {
+        setListViewListener();
+        listViewAddHeader();
+        listViewLoadData();
+
+        myErroView.getMyBtn().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                queryData(true);
+            }
+        });
+    }
+
+    private void setListViewListener() {
+        // 刷新
+        mylistview
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+                    @Override
+                    public void onPullDownToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        queryData(true);
+                    }
+
+                    @Override
+                    public void onPullUpToRefresh(
+                            PullToRefreshBase<ListView> refreshView) {
+                        queryData(false);
+                    }
+                });
+
+        // 滚动事件
+        mylistview.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 int visibleItemCount, int totalItemCount) {
+
+                if (scrollTabHolder != null)
+                    scrollTabHolder.onScroll(view, firstVisibleItem,
+                            visibleItemCount, totalItemCount, getFragmentId());
+
+            }
+        });
+
+        //下滑状态
+        mylistview.setOnHeaderScrollListener(new PullToRefreshListView.OnHeaderScrollListener() {
+
+            @Override
+            public void onHeaderScroll(boolean isRefreashing, boolean istop, int value) {
+                if (scrollTabHolder != null && istop) {
+                    scrollTabHolder.onHeaderScroll(isRefreashing, value,
+                            getFragmentId());
+                }
+
+            }
+        });
+    }
+
+    private void listViewAddHeader() {
+
+        placeHolderView = new LinearLayout(getActivity());
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.max_header_height) + 7);
+        placeHolderView.setLayoutParams(params);
+        mylistview.getRefreshableView().addHeaderView(placeHolderView);
+    }
+
+    /**
+     * 初次加载数据
+     */
+    protected void listViewLoadData() {
+        myAdapter = new FriendStatuesAdapter(getActivity());
+        mylistview.setAdapter(myAdapter);
+        queryData(true);
+    }
+
+    @Override
+    public void adjustScroll(int scrollHeight) {
+        if (scrollHeight == 0 && mylistview.getRefreshableView().getFirstVisiblePosition() >= 2) {
+            return;
+        }
+        mylistview.getRefreshableView().setSelectionFromTop(2, scrollHeight);
+
+    }
+
+    public int getScrollY(AbsListView aView) {
+        View c = aView.getChildAt(0);
+        if (c == null) {
+            return 0;
+        }
+        int top = c.getTop();
+        int firstVisiblePosition = aView.getFirstVisiblePosition();
+        if (firstVisiblePosition == 0) {
+            top = -top;
+        } else if (firstVisiblePosition != 1) {
+            top = -top + (firstVisiblePosition - 2) * c.getHeight() + 116 + 567;
+        }
+        return top;
+    }
+
+    public void queryData(boolean flags) {
+        synchronized (lock) {
+            if (bRunning)
+                return;
+            bRunning = true;
+        }
+
+        if (flags) {
+            mylistview.isNextPage(true);
+            myAbst.pageNum = 0;
+            myAbst.dataClear();
+        }
+        myAbst.pageNum++;
+        try {
+            myErroView.setVisibility(View.GONE);
+            myErroView_Top.setVisibility(View.GONE);
+            myErroView.pauGif();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+
+                    HttpConnect.postStringRequest(myAbst);
+                    mHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            try {
+                                synchronized (lock) {
+                                    bRunning = false;
+                                }
+                                mylistview.onRefreshComplete();
+                                mylistview.mFooterLoadingView.setVisibility(View.GONE);
+                                mylistview.isNextPage(myAbst.isNextPage);
+                                JsonErroMsg myJsonErro = new JsonErroMsg(getActivity(), myErroView);
+                                if (!myJsonErro.checkJson_new(myAbst)) {
+                                    myErroView_Top.setVisibility(View.VISIBLE);
+                                } else {
+                                    // 发送广播，携带顶部信息
+                                    Intent updateIntent_end = new Intent();
+                                    updateIntent_end.setAction("foottopmsg");
+                                    Bundle bd_end = new Bundle();
+                                    bd_end.putSerializable("ibean", myAbst.getFootTopBean());
+                                    updateIntent_end.putExtras(bd_end);
+                                    AppApplication.getMyContext()
+                                            .sendBroadcast(updateIntent_end);
+
+                                    if (StringUtils.isList(myAbst.getDataList())) {
+                                        myErroView_Top.setVisibility(View.VISIBLE);
+                                        myErroView.setVisibility(View.VISIBLE);
+                                        myErroView.showGif(4);
+                                        String errormsg = "暂无回复";
+                                        if (!StringUtils.isEmpty(myAbst.errMsg)) {
+                                            errormsg = myAbst.errMsg;
+                                        }
+                                        myErroView.getText1().setText(errormsg);
+                                        return;
+                                    }
+                                    myErroView_Top.setVisibility(View.GONE);
+                                    myAdapter.setData(myAbst.getDataList());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+
+                }
+            }).start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            synchronized (lock) {
+                bRunning = false;
+            }
+        }
+    }
+
+}
