@@ -1,0 +1,5 @@
+package com.brivotra.infoustils;
+
+public interface CallBackForView {
+	void submit_click();
+}

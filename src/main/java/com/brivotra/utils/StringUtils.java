@@ -1,0 +1,27 @@
+package com.brivotra.utils;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class StringUtils {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/** 列表为 null 或为空时返回 true */
+	public static boolean isList(List<?> list) {
+		return list == null || list.isEmpty();
+	}
+
+	/** 论坛接口: errcode 为 0 表示成功 */
+	public static boolean JSONOK(JSONObject json) {
+		return json.optInt("errcode", -1) == 0;
+	}
+
+	/** 门户接口: code 为 0 表示成功 */
+	public static boolean JSONOK_Code(JSONObject json) {
+		return json.optInt("code", -1) == 0;
+	}
+}

@@ -1,0 +1,63 @@
+package com.melmevio;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.mocuz.daxinyang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面: 底部的标签栏, 每个标签是一个 Fragment
+ */
+public class IndexPageActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+	private RadioGroup index_tabs;
+	private List<Fragment> fragments = new ArrayList<Fragment>();
+	private Fragment current;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index_page);
+		index_tabs = (RadioGroup) findViewById(R.id.index_tabs);
+		index_tabs.setOnCheckedChangeListener(this);
+		if (!fragments.isEmpty()) {
+			index_tabs.check(1);
+		}
+	}
+
+	private void addTab(String label, Fragment fragment) {
+		RadioButton tab = new RadioButton(this);
+		fragments.add(fragment);
+		tab.setId(fragments.size());
+		tab.setText(label);
+		tab.setGravity(Gravity.CENTER);
+		tab.setButtonDrawable(null);
+		tab.setTextColor(TeamUtils.createColorStateList(Color.GRAY, TeamUtils.getBaseColor()));
+		index_tabs.addView(tab, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment fragment = fragments.get(checkedId - 1);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (current != null) {
+			transaction.hide(current);
+		}
+		if (fragment.isAdded()) {
+			transaction.show(fragment);
+		} else {
+			transaction.add(R.id.index_content, fragment);
+		}
+		transaction.commit();
+		current = fragment;
+	}
+}

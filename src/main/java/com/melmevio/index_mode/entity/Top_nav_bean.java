@@ -1,0 +1,7 @@
+package com.melmevio.index_mode.entity;
+
+import java.io.Serializable;
+
+/** 首页顶部导航 */
+public class Top_nav_bean implements Serializable {
+}
