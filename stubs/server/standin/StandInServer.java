@@ -15,19 +15,30 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stand-in for the app's servers (the forum API, the portal's launch-ad API, the statistics
  * collector), which can't be had here. It listens on 127.0.0.1 and is reached through the JVM's
  * HTTP proxy setting, so the app keeps its own addresses; it routes by path. It starts from
- * data.json (the boot settings and the forum sections) and keeps everything else the app sends
- * in memory; every reply is computed from that store.
+ * data.json (the boot settings, the forum sections, a couple of users) and keeps everything else
+ * the app sends in memory; every reply is computed from that store.
+ * Users live in data.users ({uid, username, password, mobile, auth, ttauth, avatar, profile fields,
+ * questionid/answer of the security question, openid of WeChat, qq_openid}); an SMS code is "sent"
+ * by adding it to {@link #sms}.
  */
 public class StandInServer {
+    /** the forum host, for the addresses the server hands out */
+    private static final String BBS_HOST = "http://bbs.app-portal.example";
+    /** an SMS code is good for 10 minutes */
+    public static final long CODE_LIFE = 10 * 60 * 1000L;
+    private static final String PHONE = "1\\d{10}";
     private static StandInServer running;
 
     private final HttpServer server;
@@ -38,6 +49,12 @@ public class StandInServer {
     public final Map<String, byte[]> pictures = new HashMap<>();
     /** every request the app sent, by path, in order */
     public final Map<String, List<JsonObject>> received = new HashMap<>();
+    /**
+     * the SMS codes sent, in order: {mobile, action, code, time (ms)}, and once spent "registered"
+     * (used by a registration, still good for the login after it) or "used" (spent by a login)
+     */
+    public final List<JsonObject> sms = new ArrayList<>();
+    private final Random random = new Random();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -65,6 +82,12 @@ public class StandInServer {
         }
         pictures.clear();
         received.clear();
+        sms.clear();
+    }
+
+    /** The stored user of that name, or null. */
+    public synchronized JsonObject user(String username) {
+        return find("username", username);
     }
 
     public synchronized List<JsonObject> received(String path) {
@@ -84,8 +107,15 @@ public class StandInServer {
                 JsonObject params = body.length == 0 ? new JsonObject()
                         : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                 received(path).add(params);
-                JsonObject answer = answer(path, params);
-                status = answer == null ? 404 : 200;
+                JsonObject answer;
+                try {
+                    answer = answer(path, params);
+                    status = answer == null ? 404 : 200;
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    answer = null;
+                    status = 500;
+                }
                 reply = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         }
@@ -107,6 +137,18 @@ public class StandInServer {
             case "/api/umeng_unregister":
             case "/api/3.0/push_umeng":
                 return ok();
+            case "/api/login":
+                return login(params);
+            case "/api/verifycode":
+                return verifyCode(params);
+            case "/api/register":
+                return register(params);
+            case "/api/spacecp":
+                return spacecp(params);
+            case "/api/wechat_login":
+                return wechatLogin(params);
+            case "/api/wechat_register":
+                return wechatRegister(params);
             default:
                 return null;
         }
@@ -143,6 +185,438 @@ public class StandInServer {
         reply.addProperty("msg", "");
         reply.add("position_list", adPositions.deepCopy());
         reply.add("game_status", data.get("game_status"));
+        return reply;
+    }
+
+    private static JsonObject ok(String errmsg) {
+        JsonObject ok = ok();
+        ok.addProperty("errmsg", errmsg);
+        return ok;
+    }
+
+    private static JsonObject fail(String errmsg) {
+        JsonObject fail = new JsonObject();
+        fail.addProperty("errcode", 1);
+        fail.addProperty("errmsg", errmsg);
+        return fail;
+    }
+
+    /** a value as text, "" when absent or null */
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int num(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private JsonArray users() {
+        return data.getAsJsonArray("users");
+    }
+
+    /** the user whose field has that value (never for an empty value), or null */
+    private JsonObject find(String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement u : users()) {
+            if (value.equals(str(u.getAsJsonObject(), field))) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String token() {
+        return String.format("%016x%016x", random.nextLong(), random.nextLong());
+    }
+
+    /** a new user with the next uid and an empty profile; the caller adds it to the store */
+    private JsonObject newUser(String username) {
+        int uid = 0;
+        for (JsonElement u : users()) {
+            uid = Math.max(uid, u.getAsJsonObject().get("uid").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid + 1);
+        user.addProperty("username", username);
+        user.addProperty("password", "");
+        user.addProperty("mobile", "");
+        user.addProperty("auth", token());
+        user.addProperty("ttauth", token());
+        user.addProperty("avatar", "");
+        user.addProperty("gender", "0");
+        user.addProperty("birth", "0000-00-00");
+        user.addProperty("sightml", "");
+        user.addProperty("affectivestatus", "");
+        user.addProperty("isperfect", "0");
+        user.addProperty("credits", "0");
+        user.addProperty("grouptitle", "注册会员");
+        user.addProperty("questionid", 0);
+        user.addProperty("answer", "");
+        user.addProperty("openid", "");
+        user.addProperty("qq_openid", "");
+        return user;
+    }
+
+    /** the signed-in user as Login_Abst, Binding_Abst and the WeChat/QQ classes read it */
+    private static JsonObject loginReply(JsonObject user) {
+        JsonObject reply = ok("登录成功");
+        reply.addProperty("uid", user.get("uid").getAsInt());
+        reply.addProperty("username", str(user, "username"));
+        reply.addProperty("avatar", str(user, "avatar"));
+        reply.addProperty("auth", str(user, "auth"));
+        reply.addProperty("ttauth", str(user, "ttauth"));
+        reply.addProperty("houseauth", "");
+        reply.addProperty("sightml", str(user, "sightml"));
+        reply.addProperty("gender", str(user, "gender").isEmpty() ? "0" : str(user, "gender"));
+        reply.addProperty("affectivestatus", str(user, "affectivestatus"));
+        reply.addProperty("birth", str(user, "birth").isEmpty() ? "0000-00-00" : str(user, "birth"));
+        reply.addProperty("isperfect", str(user, "isperfect"));
+        reply.addProperty("credits", str(user, "credits"));
+        reply.addProperty("grouptitle", str(user, "grouptitle"));
+        reply.addProperty("mobile", str(user, "mobile"));
+        reply.addProperty("iswechat", str(user, "openid").isEmpty() ? "0" : "1");
+        reply.addProperty("password_status", str(user, "password").isEmpty() ? "0" : "1");
+        return reply;
+    }
+
+    /**
+     * The latest code sent to the mobile that this use may take: a registration takes a "verifycode"
+     * code; a login takes a "verify_login" code, or the "verifycode" code a registration just took.
+     */
+    private JsonObject latestCode(String mobile, boolean forLogin) {
+        for (int i = sms.size() - 1; i >= 0; i--) {
+            JsonObject rec = sms.get(i);
+            if (!mobile.equals(str(rec, "mobile"))) {
+                continue;
+            }
+            String action = str(rec, "action");
+            if (forLogin ? "verify_login".equals(action) || "verifycode".equals(action) && rec.has("registered")
+                    : "verifycode".equals(action)) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    /** why the code can't be taken, or null when it can */
+    private static String codeError(JsonObject rec, String code) {
+        if (rec == null) {
+            return "请先获取验证码";
+        }
+        if (!str(rec, "code").equals(code)) {
+            return "验证码错误";
+        }
+        if (rec.has("used")) {
+            return "验证码已使用，请重新获取";
+        }
+        if (System.currentTimeMillis() - rec.get("time").getAsLong() > CODE_LIFE) {
+            return "验证码已过期，请重新获取";
+        }
+        return null;
+    }
+
+    /** sends (keeps) a 6-digit code for a login ("verify_login") or a registration ("verifycode") */
+    private JsonObject verifyCode(JsonObject params) {
+        String mobile = str(params, "mobile").trim();
+        String action = str(params, "action");
+        if (!"mocuz_app_mobile_send".equals(str(params, "send_key"))) {
+            return fail("发送失败");
+        }
+        if (!mobile.matches(PHONE)) {
+            return fail("请输入正确的手机号");
+        }
+        if ("verify_login".equals(action)) {
+            if (find("mobile", mobile) == null) {
+                return fail("该手机号尚未注册");
+            }
+        } else if ("verifycode".equals(action)) {
+            if (find("mobile", mobile) != null) {
+                return fail("该手机号已被注册");
+            }
+        } else {
+            return fail("未知的验证码类型");
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("mobile", mobile);
+        rec.addProperty("action", action);
+        rec.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        rec.addProperty("time", System.currentTimeMillis());
+        sms.add(rec);
+        return ok("验证码已发送");
+    }
+
+    /**
+     * login_type 1: name and password (then the security question, if the user has one);
+     * login_type 2: mobile and SMS code; neither, with type "qq": the account bound to qq_openid.
+     * is_wechatbind "1" with an openid binds WeChat, type "qq" with a qq_openid binds QQ.
+     */
+    private JsonObject login(JsonObject params) {
+        String loginType = str(params, "login_type");
+        String qqOpenid = "qq".equals(str(params, "type")) ? str(params, "qq_openid") : "";
+        JsonObject user;
+        JsonObject code = null;
+        if ("1".equals(loginType)) {
+            String username = str(params, "username").trim();
+            String password = str(params, "password");
+            if (username.isEmpty()) {
+                return fail("用户名不能为空");
+            }
+            if (password.isEmpty()) {
+                return fail("密码不能为空");
+            }
+            user = find("username", username);
+            if (user == null || str(user, "password").isEmpty() || !password.equals(str(user, "password"))) {
+                return fail("登录失败，用户名或密码错误");
+            }
+            if (num(user, "questionid") > 0) {
+                if ("yes".equals(str(params, "lssubmit")) || !params.has("questionid")) {
+                    JsonObject ask = new JsonObject();
+                    ask.addProperty("errcode", -499);
+                    ask.addProperty("errmsg", "请回答安全提问");
+                    return ask;
+                }
+                if (num(params, "questionid") != num(user, "questionid")
+                        || !str(params, "answer").equals(str(user, "answer"))) {
+                    return fail("安全提问回答错误");
+                }
+            }
+        } else if ("2".equals(loginType)) {
+            String mobile = str(params, "mobile").trim();
+            if (mobile.isEmpty()) {
+                return fail("手机号不能为空");
+            }
+            if (str(params, "code").isEmpty()) {
+                return fail("验证码不能为空");
+            }
+            code = latestCode(mobile, true);
+            String error = codeError(code, str(params, "code").trim());
+            if (error != null) {
+                return fail(error);
+            }
+            user = find("mobile", mobile);
+            if (user == null) {
+                return fail("该手机号尚未注册");
+            }
+        } else if (!qqOpenid.isEmpty()) {
+            user = find("qq_openid", qqOpenid);
+            if (user == null) {
+                JsonObject unbound = fail("该QQ尚未绑定账号");
+                unbound.addProperty("conopenid", qqOpenid);
+                for (String key : new String[] {"con_request_conuin", "con_request_conuin_secret",
+                        "con_request_conuintoken", "con_request_isqqshow"}) {
+                    unbound.addProperty(key, str(params, key));
+                }
+                return unbound;
+            }
+        } else {
+            return fail("登录方式错误");
+        }
+        String openid = "1".equals(str(params, "is_wechatbind")) ? str(params, "openid") : "";
+        JsonObject other = find("openid", openid);
+        if (other != null && other != user) {
+            return fail("该微信已绑定其他账号");
+        }
+        if (!openid.isEmpty() && !str(user, "openid").isEmpty() && !openid.equals(str(user, "openid"))) {
+            return fail("该账号已绑定其他微信");
+        }
+        other = find("qq_openid", qqOpenid);
+        if (other != null && other != user) {
+            return fail("该QQ已绑定其他账号");
+        }
+        if (!openid.isEmpty()) {
+            user.addProperty("openid", openid);
+            user.addProperty("wechatname", str(params, "wechatname"));
+        }
+        if (!qqOpenid.isEmpty()) {
+            user.addProperty("qq_openid", qqOpenid);
+        }
+        if (code != null) {
+            code.addProperty("used", true);
+        }
+        return loginReply(user);
+    }
+
+    /** regtype "m": user name, mobile and its "verifycode" code; regtype "u": user name and password */
+    private JsonObject register(JsonObject params) {
+        String regtype = str(params, "regtype");
+        String username = str(params, "username").trim();
+        String qqOpenid = "qq".equals(str(params, "type")) ? str(params, "qq_openid") : "";
+        if (!"m".equals(regtype) && !"u".equals(regtype)) {
+            return fail("注册方式错误");
+        }
+        if (username.isEmpty()) {
+            return fail("用户名不能为空");
+        }
+        if (find("username", username) != null) {
+            return fail("该用户名已被注册");
+        }
+        JsonObject code = null;
+        String mobile = str(params, "mobile").trim();
+        if ("u".equals(regtype)) {
+            if (str(params, "password").length() < 6) {
+                return fail("密码至少6位");
+            }
+        } else {
+            if (!mobile.matches(PHONE)) {
+                return fail("请输入正确的手机号");
+            }
+            if (find("mobile", mobile) != null) {
+                return fail("该手机号已被注册");
+            }
+            code = latestCode(mobile, false);
+            String error = codeError(code, str(params, "code").trim());
+            if (error != null) {
+                return fail(error);
+            }
+        }
+        if (find("qq_openid", qqOpenid) != null) {
+            return fail("该QQ已绑定其他账号");
+        }
+        JsonObject user = newUser(username);
+        if ("u".equals(regtype)) {
+            user.addProperty("password", str(params, "password"));
+        } else {
+            user.addProperty("mobile", mobile);
+            code.addProperty("registered", true);
+        }
+        user.addProperty("qq_openid", qqOpenid);
+        users().add(user);
+        JsonObject reply = ok("注册成功");
+        reply.addProperty("uid", user.get("uid").getAsInt());
+        reply.addProperty("username", username);
+        return reply;
+    }
+
+    /** the signed-in user's settings (by auth): ac=profile op=password | op=base, ac=avatar */
+    private JsonObject spacecp(JsonObject params) {
+        JsonObject user = find("auth", str(params, "auth"));
+        if (user == null) {
+            return fail("请先登录");
+        }
+        String ac = str(params, "ac");
+        String op = str(params, "op");
+        if ("profile".equals(ac) && "password".equals(op)) {
+            return changePassword(user, params);
+        }
+        if ("profile".equals(ac) && "base".equals(op)) {
+            return saveProfile(user, params);
+        }
+        if ("avatar".equals(ac)) {
+            return changeAvatar(user, params);
+        }
+        return fail("未知操作");
+    }
+
+    /** the old password is needed unless the user has none yet or signs in by WeChat (iswechat "1") */
+    private static JsonObject changePassword(JsonObject user, JsonObject params) {
+        String newPassword = str(params, "newpassword");
+        if (newPassword.length() < 6) {
+            return fail("新密码至少6位");
+        }
+        boolean noOld = str(user, "password").isEmpty()
+                || "1".equals(str(params, "iswechat")) && !str(user, "openid").isEmpty();
+        if (!noOld && !str(params, "oldpassword").equals(str(user, "password"))) {
+            return fail("原密码错误");
+        }
+        user.addProperty("password", newPassword);
+        return ok("密码修改成功");
+    }
+
+    /** gender "0" secret / "1" male / "2" female, birth yyyy-MM-dd, sightml, affectivestatus */
+    private static JsonObject saveProfile(JsonObject user, JsonObject params) {
+        String gender = str(params, "gender");
+        String birth = str(params, "birth");
+        if (params.has("gender") && !gender.matches("[012]")) {
+            return fail("性别不正确");
+        }
+        if (!birth.isEmpty() && !"0000-00-00".equals(birth)) {
+            try {
+                if (LocalDate.parse(birth).isAfter(LocalDate.now())) {
+                    return fail("生日不正确");
+                }
+            } catch (RuntimeException e) {
+                return fail("生日不正确");
+            }
+        }
+        for (String key : new String[] {"gender", "birth", "sightml", "affectivestatus"}) {
+            if (params.has(key)) {
+                user.addProperty(key, str(params, key));
+            }
+        }
+        user.addProperty("isperfect", "1");
+        return ok("资料保存成功");
+    }
+
+    /** the picture comes base64 in "avatar"; it is served under /pic/ and becomes the user's avatar */
+    private JsonObject changeAvatar(JsonObject user, JsonObject params) {
+        byte[] picture;
+        try {
+            picture = Base64.getMimeDecoder().decode(str(params, "avatar"));
+        } catch (IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        if (picture.length == 0) {
+            return fail("头像上传失败");
+        }
+        int n = 1;
+        while (pictures.containsKey("avatar_" + str(user, "uid") + "_" + n + ".jpg")) {
+            n++;
+        }
+        String name = "avatar_" + str(user, "uid") + "_" + n + ".jpg";
+        pictures.put(name, picture);
+        user.addProperty("avatar", BBS_HOST + "/pic/" + name);
+        JsonObject reply = ok("头像修改成功");
+        reply.addProperty("avatar", str(user, "avatar"));
+        return reply;
+    }
+
+    /** WeChat sign-in by openid: tag "1" with the bound user, else tag "0" */
+    private JsonObject wechatLogin(JsonObject params) {
+        String openid = str(params, "openid");
+        if (openid.isEmpty()) {
+            return fail("微信登录失败");
+        }
+        JsonObject user = find("openid", openid);
+        if (user == null) {
+            JsonObject reply = ok("该微信尚未绑定账号");
+            reply.addProperty("tag", "0");
+            return reply;
+        }
+        JsonObject reply = loginReply(user);
+        reply.addProperty("tag", "1");
+        return reply;
+    }
+
+    /** a new account bound to the openid, signed in */
+    private JsonObject wechatRegister(JsonObject params) {
+        String openid = str(params, "openid");
+        String username = str(params, "username").trim();
+        if (openid.isEmpty()) {
+            return fail("微信登录失败");
+        }
+        if (find("openid", openid) != null) {
+            return fail("该微信已绑定账号");
+        }
+        if (username.isEmpty()) {
+            return fail("用户名不能为空");
+        }
+        if (find("username", username) != null) {
+            return fail("该用户名已被注册");
+        }
+        JsonObject user = newUser(username);
+        user.addProperty("openid", openid);
+        user.addProperty("wechatname", username);
+        user.addProperty("avatar", str(params, "headimgurl"));
+        users().add(user);
+        JsonObject reply = loginReply(user);
+        reply.addProperty("errmsg", "注册成功");
         return reply;
     }
 

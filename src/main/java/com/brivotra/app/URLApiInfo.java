@@ -6,4 +6,10 @@ public class URLApiInfo {
 	public static final String bootStart = BBS + "bootstart";
 	public static final String uMengRegister = BBS + "umeng_register";
 	public static final String uMengUnregister = BBS + "umeng_unregister";
+	/** 微信 openid 登录: 已绑定账号时 tag 为 1 并返回用户, 否则 tag 为 0 */
+	public static final String weixin_Login_Url = BBS + "wechat_login";
+	/** 用微信账号注册一个新账号 */
+	public static final String weixin_Zhuce_Url = BBS + "wechat_register";
+	/** 论坛的 QQ 登录网页 */
+	public static final String qqWebClient = "http://bbs.app-portal.example/connect.php?mod=login&op=init&mobile=app";
 }

@@ -11,7 +11,16 @@ public class HttpConnect {
 	private static final int ERRO_NET = -1;
 
 	public static String postStringRequest(MyHttpAbst abst) {
-		String result = SyncHttp.SendRequest(abst.getUrl(), abst.getParams().toString());
+		return request(abst, abst.getParams().toString());
+	}
+
+	/** 第三方接口 (微信): 参数在 getUrl() 里, GET 请求 */
+	public static String postStringRequest_No(MyHttpAbst abst) {
+		return request(abst, null);
+	}
+
+	private static String request(MyHttpAbst abst, String body) {
+		String result = SyncHttp.SendRequest(abst.getUrl(), body);
 		JSONObject json;
 		try {
 			json = new JSONObject(result);

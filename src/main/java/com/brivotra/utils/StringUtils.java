@@ -15,6 +15,11 @@ public class StringUtils {
 		return list == null || list.isEmpty();
 	}
 
+	/** json 里 key 的文本, 没有或为 null 时返回 def */
+	public static String StringGetValue(String key, JSONObject json, String def) {
+		return json.isNull(key) ? def : json.optString(key, def);
+	}
+
 	/** 论坛接口: errcode 为 0 表示成功 */
 	public static boolean JSONOK(JSONObject json) {
 		return json.optInt("errcode", -1) == 0;

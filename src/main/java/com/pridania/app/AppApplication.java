@@ -7,12 +7,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.DisplayMetrics;
 
+import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
 import com.httpApi.imageloader.ImageLoader;
 import com.iapps.usecenter.item.UserItem;
 import com.melmevio.index_mode.info.Loading_Bbs_Abst;
 import com.melmevio.index_mode.info.Loading_Mocuz_Abst;
+import com.melmevio.index_mode.info.UmengUnRegister_Abst;
 import com.pridania.db.DBUtil;
 import com.pridania.db.SQLHelper;
 
@@ -59,6 +61,10 @@ public class AppApplication extends Application {
 		return userItem == null ? new UserItem() : userItem;
 	}
 
+	public static void setUserItem(UserItem item) {
+		userItem = item;
+	}
+
 	public static SQLHelper getSQLHelper() {
 		return sqlHelper;
 	}
@@ -77,6 +83,13 @@ public class AppApplication extends Application {
 			location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** 换用户前 (在子线程里调用): 服务器不再给这台设备推送上一个用户的消息 */
+	public void deleteBaiDuTags() {
+		if (ContentData.isLogin()) {
+			HttpConnect.postStringRequest(new UmengUnRegister_Abst());
 		}
 	}
 

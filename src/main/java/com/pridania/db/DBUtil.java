@@ -1,5 +1,6 @@
 package com.pridania.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -18,6 +19,18 @@ public class DBUtil {
 			instance = new DBUtil();
 		}
 		return instance;
+	}
+
+	public void updateData(String sql) {
+		AppApplication.getSQLHelper().getWritableDatabase().execSQL(sql);
+	}
+
+	public void deleteData(String sql) {
+		AppApplication.getSQLHelper().getWritableDatabase().execSQL(sql);
+	}
+
+	public void insertDataToTable(String table, ContentValues values) {
+		AppApplication.getSQLHelper().getWritableDatabase().insert(table, null, values);
 	}
 
 	public List<UserItem> selectAccountData(String sql) {

@@ -2,11 +2,37 @@ package com.melmevio.index_mode.entity;
 
 import java.io.Serializable;
 
-/** 启动时下发的应用设置 */
+/** 启动时下发的应用设置, 开关为 "1" 时打开 */
 public class Setting_Bean implements Serializable {
 	private String color;
+	private String not_passwrod;
+	private String register_phone;
+	private String register_username;
+	private String login_qq;
+	private String login_wechat;
 
 	public String getColor() {
 		return color;
+	}
+
+	/** 手机验证码登录 */
+	public String getNot_passwrod() {
+		return not_passwrod;
+	}
+
+	public String getRegister_phone() {
+		return register_phone;
+	}
+
+	public String getRegister_username() {
+		return register_username;
+	}
+
+	public String getLogin_qq() {
+		return login_qq;
+	}
+
+	public String getLogin_wechat() {
+		return login_wechat;
 	}
 }

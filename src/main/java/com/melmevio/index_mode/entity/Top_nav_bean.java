@@ -4,4 +4,13 @@ import java.io.Serializable;
 
 /** 首页顶部导航 */
 public class Top_nav_bean implements Serializable {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

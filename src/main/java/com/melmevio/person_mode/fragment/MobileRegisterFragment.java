@@ -85,6 +85,7 @@ public class MobileRegisterFragment extends BaseNewFragment {
         bt_submit.setOnClickListener(this);
         tv_getcode.setOnClickListener(this);
         ysxy_txt.setOnClickListener(this);
+        checkBox.setOnClickListener(this);
     }
 
     //点击事件

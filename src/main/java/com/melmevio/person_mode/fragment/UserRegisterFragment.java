@@ -80,6 +80,7 @@ public class UserRegisterFragment extends BaseNewFragment {
     public void initEvent() {
         bt_submit.setOnClickListener(this);
         ysxy_txt.setOnClickListener(this);
+        checkBox.setOnClickListener(this);
     }
 
     @Override
