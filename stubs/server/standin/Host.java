@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brivotra.myhttp.HttpConnect;
+import com.melmevio.person_mode.info.Login_Abst;
+import com.pridania.app.AppApplication;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +35,21 @@ public class Host {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Loads the boot settings, as the start does before the main screen. */
+    public static void boot() {
+        HttpConnect.postStringRequest(AppApplication.getInstance().loading_Bbs_Abst);
+    }
+
+    /** Signs in with name and password through the app's login request, as the login screen does. */
+    public static void signIn(String name, String password) throws InterruptedException {
+        Login_Abst login = new Login_Abst(Robolectric.buildActivity(Activity.class).setup().get());
+        login.setLogin_type(1);
+        login.setTimes(1);
+        login.setParam(name, password, null, null);
+        HttpConnect.postStringRequest(login);
+        idleUntil(() -> name.equals(AppApplication.getUserItem().getUsername()));
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -15,7 +15,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -30,8 +33,10 @@ import java.util.Random;
  * data.json (the boot settings, the forum sections, a couple of users) and keeps everything else
  * the app sends in memory; every reply is computed from that store.
  * Users live in data.users ({uid, username, password, mobile, auth, ttauth, avatar, profile fields,
- * questionid/answer of the security question, openid of WeChat, qq_openid}); an SMS code is "sent"
- * by adding it to {@link #sms}.
+ * questionid/answer of the security question, openid of WeChat, qq_openid, follows: the uids the user
+ * follows}); an SMS code is "sent" by adding it to {@link #sms}. The friends' news are data.statues
+ * ({uid, tid, subject, message, dateline in seconds}), the likes data.praises ({tid or postid, uid}),
+ * the web pages data.pages (by path: {title, text}).
  */
 public class StandInServer {
     /** the forum host, for the addresses the server hands out */
@@ -39,6 +44,8 @@ public class StandInServer {
     /** an SMS code is good for 10 minutes */
     public static final long CODE_LIFE = 10 * 60 * 1000L;
     private static final String PHONE = "1\\d{10}";
+    /** the friends' news come this many a page */
+    public static final int STATUE_PAGE = 10;
     private static StandInServer running;
 
     private final HttpServer server;
@@ -103,6 +110,9 @@ public class StandInServer {
             if (path.startsWith("/pic/")) {
                 reply = pictures.get(path.substring(5));
                 status = reply == null ? 404 : 200;
+            } else if (data.getAsJsonObject("pages").has(path)) {
+                reply = page(data.getAsJsonObject("pages").getAsJsonObject(path));
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             } else {
                 JsonObject params = body.length == 0 ? new JsonObject()
                         : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -149,6 +159,12 @@ public class StandInServer {
                 return wechatLogin(params);
             case "/api/wechat_register":
                 return wechatRegister(params);
+            case "/api/friend_statue":
+                return friendStatue(params);
+            case "/api/like_persons_from_topic":
+                return likePersons(params, "tid");
+            case "/api/like_persons_from_wfxinfo":
+                return likePersons(params, "postid");
             default:
                 return null;
         }
@@ -261,6 +277,7 @@ public class StandInServer {
         user.addProperty("answer", "");
         user.addProperty("openid", "");
         user.addProperty("qq_openid", "");
+        user.add("follows", new JsonArray());
         return user;
     }
 
@@ -618,6 +635,110 @@ public class StandInServer {
         JsonObject reply = loginReply(user);
         reply.addProperty("errmsg", "注册成功");
         return reply;
+    }
+
+    /**
+     * The news of the users that the signed-in user (by auth) follows, newest first, a page of
+     * STATUE_PAGE: total (news in all), page, pagecount, list [{uid, username, avatar, tid, subject,
+     * message, showtime}].
+     */
+    private JsonObject friendStatue(JsonObject params) {
+        JsonObject user = find("auth", str(params, "auth"));
+        if (user == null) {
+            return fail("请先登录");
+        }
+        List<String> follows = new ArrayList<>();
+        if (user.has("follows")) {
+            for (JsonElement uid : user.getAsJsonArray("follows")) {
+                follows.add(uid.getAsString());
+            }
+        }
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("statues")) {
+            JsonObject statue = e.getAsJsonObject();
+            if (follows.contains(str(statue, "uid")) && find("uid", str(statue, "uid")) != null) {
+                news.add(statue);
+            }
+        }
+        news.sort((a, b) -> Long.compare(dateline(b), dateline(a)));
+        int page = Math.max(1, num(params, "page"));
+        int pagecount = (news.size() + STATUE_PAGE - 1) / STATUE_PAGE;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * STATUE_PAGE; i < Math.min(page * STATUE_PAGE, news.size()); i++) {
+            JsonObject statue = news.get(i);
+            JsonObject author = find("uid", str(statue, "uid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", str(author, "uid"));
+            item.addProperty("username", str(author, "username"));
+            item.addProperty("avatar", str(author, "avatar"));
+            item.addProperty("tid", str(statue, "tid"));
+            item.addProperty("subject", str(statue, "subject"));
+            item.addProperty("message", str(statue, "message"));
+            item.addProperty("showtime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                    .format(Instant.ofEpochSecond(dateline(statue)).atZone(ZoneId.systemDefault())));
+            list.add(item);
+        }
+        JsonObject reply = ok();
+        reply.addProperty("total", news.size());
+        reply.addProperty("page", page);
+        reply.addProperty("pagecount", pagecount);
+        reply.add("list", list);
+        return reply;
+    }
+
+    private static long dateline(JsonObject statue) {
+        try {
+            return Long.parseLong(str(statue, "dateline").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The users who liked the topic (key "tid") or the Biu post (key "postid"), in the order of
+     * data.praises, each once: users [{postid, uid, username, avatar, signature}].
+     */
+    private JsonObject likePersons(JsonObject params, String key) {
+        String id = str(params, key);
+        if (id.isEmpty()) {
+            return fail("参数错误");
+        }
+        List<String> uids = new ArrayList<>();
+        JsonArray users = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("praises")) {
+            JsonObject praise = e.getAsJsonObject();
+            JsonObject user = find("uid", str(praise, "uid"));
+            if (!id.equals(str(praise, key)) || user == null || uids.contains(str(user, "uid"))) {
+                continue;
+            }
+            uids.add(str(user, "uid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("postid", str(praise, "postid"));
+            item.addProperty("uid", str(user, "uid"));
+            item.addProperty("username", str(user, "username"));
+            item.addProperty("avatar", str(user, "avatar"));
+            item.addProperty("signature", str(user, "sightml"));
+            users.add(item);
+        }
+        JsonObject reply = ok();
+        reply.add("users", users);
+        return reply;
+    }
+
+    /** a plain HTML page: the title, and the text a paragraph a line */
+    private static byte[] page(JsonObject page) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        html.append(escape(str(page, "title"))).append("</title></head><body><h3>");
+        html.append(escape(str(page, "title"))).append("</h3>");
+        for (String line : str(page, "text").split("\n")) {
+            html.append("<p>").append(escape(line)).append("</p>");
+        }
+        html.append("</body></html>");
+        return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.brivotra.db.DBService;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.Toast_Dialog_My;
@@ -25,6 +26,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public TopTitleView myTopViewBar;
 	public Toast_Dialog_My toastMy;
 	public ProgressDialog pd;
+	public DBService db;
 	public int windowWidth;
 	public boolean bRunning = false;
 	public Object lock = new Object();
@@ -36,6 +38,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		context = this;
 		windowWidth = getResources().getDisplayMetrics().widthPixels;
 		toastMy = new Toast_Dialog_My(this);
+		db = new DBService(this);
 	}
 
 	public void initAll() {

@@ -10,6 +10,16 @@ public class URLApiInfo {
 	public static final String weixin_Login_Url = BBS + "wechat_login";
 	/** 用微信账号注册一个新账号 */
 	public static final String weixin_Zhuce_Url = BBS + "wechat_register";
+	/** 好友动态: 我关注的人最近发的内容, 分页 */
+	public static final String friend_statue = BBS + "friend_statue";
+	/** 参与过话题 (tid) 的人 */
+	public static final String like_persons_from_topic = BBS + "like_persons_from_topic";
+	/** 赞过 Biu 帖子 (postid) 的人 */
+	public static final String like_persons_from_wfxinfo = BBS + "like_persons_from_wfxinfo";
+	/** 免责声明网页 */
+	public static final String mianzeshengming = "http://bbs.app-portal.example/mianzeshengming.html";
+	/** 关于我们网页 */
+	public static final String aboutus = "http://bbs.app-portal.example/aboutus.html";
 	/** 论坛的 QQ 登录网页 */
 	public static final String qqWebClient = "http://bbs.app-portal.example/connect.php?mod=login&op=init&mobile=app";
 }

@@ -3,13 +3,16 @@ package com.brivotra.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.CookieManager;
 
 import com.Tools.DownloadTool.StroageUtils;
-import com.brivotra.myhttp.HttpConnect;
-import com.melmevio.index_mode.info.UmengRegister_Abst;
+import com.bumptech.glide.Glide;
 import com.pridania.app.AppApplication;
 
 import java.io.File;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ContentData {
 	public static String baseShared = "daxinyang";
@@ -45,16 +48,67 @@ public class ContentData {
 	public static void LoginOk() {
 		AppApplication.getMyContext().sendBroadcast(new Intent("broad_update_login_state"));
 		GotoLoginLbs(AppApplication.getMyContext());
-		new Thread(new Runnable() {
-
-			@Override
-			public void run() {
-				HttpConnect.postStringRequest(new UmengRegister_Abst());
-			}
-		}).start();
+		AppApplication.getInstance().openBdPush();
 	}
 
 	public static void loginOk(Activity activity) {
 		LoginOk();
+	}
+
+	/** 退出登录后: 网页里的登录状态也清掉 */
+	public static void loginOut(Context context) {
+		CookieManager.getInstance().removeAllCookies(null);
+	}
+
+	/** 网页请求带上的头: 平台和当前用户的 auth */
+	public static Map<String, String> setWebHead() {
+		Map<String, String> head = new HashMap<String, String>();
+		head.put("platform", "android");
+		head.put("auth", AppApplication.getUserItem().getAuth());
+		return head;
+	}
+
+	/** 缓存 (应用的缓存目录, 含图片缓存) 的大小, 如 "1.50MB" */
+	public static String getTotalCacheSize(Context context) {
+		double size = sizeOf(context.getCacheDir());
+		String[] units = {"B", "KB", "MB", "GB"};
+		int unit = 0;
+		while (size >= 1024 && unit < units.length - 1) {
+			size /= 1024;
+			unit++;
+		}
+		return new DecimalFormat("0.00").format(size) + units[unit];
+	}
+
+	/** 清除图片和缓存目录 (在子线程里调用) */
+	public static boolean CleanPicCache(Context context) {
+		Glide.get(context).clearDiskCache();
+		return delete(context.getCacheDir()) && sizeOf(context.getCacheDir()) == 0;
+	}
+
+	private static long sizeOf(File file) {
+		if (file.isFile()) {
+			return file.length();
+		}
+		long size = 0;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += sizeOf(child);
+			}
+		}
+		return size;
+	}
+
+	/** 删除目录里的东西, 目录本身留着 */
+	private static boolean delete(File dir) {
+		boolean ok = true;
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				ok &= (child.isDirectory() ? delete(child) : true) && child.delete();
+			}
+		}
+		return ok;
 	}
 }

@@ -7,13 +7,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.DisplayMetrics;
 
-import com.brivotra.myhttp.HttpConnect;
+import com.httpApi.SyncHttp;
+import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
 import com.httpApi.imageloader.ImageLoader;
 import com.iapps.usecenter.item.UserItem;
 import com.melmevio.index_mode.info.Loading_Bbs_Abst;
 import com.melmevio.index_mode.info.Loading_Mocuz_Abst;
+import com.melmevio.index_mode.info.UmengRegister_Abst;
 import com.melmevio.index_mode.info.UmengUnRegister_Abst;
 import com.pridania.db.DBUtil;
 import com.pridania.db.SQLHelper;
@@ -86,11 +88,48 @@ public class AppApplication extends Application {
 		}
 	}
 
-	/** 换用户前 (在子线程里调用): 服务器不再给这台设备推送上一个用户的消息 */
+	/** 所有存下的账号 */
+	public static List<UserItem> getUserItems() {
+		return DBUtil.getInstance(getMyContext()).selectAccountData("select * from account");
+	}
+
+	/** 换用户前: 服务器不再给这台设备推送上一个用户的消息 */
 	public void deleteBaiDuTags() {
 		if (ContentData.isLogin()) {
-			HttpConnect.postStringRequest(new UmengUnRegister_Abst());
+			uMengUnRegister();
 		}
+	}
+
+	/** 服务器不再给这台设备推送当前用户的消息 */
+	public void uMengUnRegister() {
+		send(new UmengUnRegister_Abst());
+	}
+
+	/** 打开推送: 服务器给这台设备推送当前用户的消息 */
+	public void openBdPush() {
+		send(new UmengRegister_Abst());
+	}
+
+	/** 关闭推送 */
+	public void stopBdPush() {
+		uMengUnRegister();
+	}
+
+	/** 参数在当前线程取好 (当时的用户), 在子线程里发送, 不关心结果 */
+	private void send(MyHttpAbst abst) {
+		final String url = abst.getUrl();
+		final String params = abst.getParams().toString();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				SyncHttp.SendRequest(url, params);
+			}
+		}).start();
+	}
+
+	/** 打开推送消息 (系统消息) 指向的内容 */
+	public static void checkClick(Context context, String customContent) {
 	}
 
 	/** 从链接打开时要显示的内容 */
