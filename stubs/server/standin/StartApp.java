@@ -42,11 +42,16 @@ public class StartApp {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             System.out.println("tab: " + ((TextView) tabs.getChildAt(i)).getText());
         }
-        print(screen.findViewById(R.id.index_content), "  ");
+        Host.idleUntil(() -> true);
+        ViewGroup content = screen.findViewById(R.id.index_content);
+        print(content, "  ");
     }
 
     private static void print(View view, String indent) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -5,6 +5,8 @@ public class ConstString {
 	public static String CommonIP = "http://common.app-portal.example/api/3.0/";
 	/** 论坛接口地址(登录、注册、验证码、个人设置), 后面接接口名 */
 	public static String login_bbs_register_Ip = "http://bbs.app-portal.example/api/";
+	/** Biu 帖子详情网页, 后面接帖子 tid */
+	public static String WFX_Detail_IP = "http://bbs.app-portal.example/wfx_detail.php?tid=";
 	/** 微信开放平台的 AppID */
 	public static String WX_appID = "wx5d3a8c41f2b7e906";
 	/** 微信开放平台的 AppSecret, 用 code 换 access_token 时用 */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.brivotra.db.DBService;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.Toast_Dialog_My;
@@ -23,6 +24,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnClickLi
 	public Handler mHandler = new Handler();
 	public ErroView myErroView;
 	public Toast_Dialog_My toastMy;
+	public DBService db;
 	public int windowWidth;
 	public int windowHeight;
 	public boolean bRunning = false;
@@ -34,6 +36,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		myActivity = getActivity();
 		toastMy = new Toast_Dialog_My(myActivity);
+		db = new DBService(myActivity);
 		windowWidth = AppApplication.getInstance().windowWidth;
 		windowHeight = AppApplication.getInstance().windowHeight;
 	}

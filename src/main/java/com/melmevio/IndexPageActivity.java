@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.brivotra.fragment.newWFX_PubuFragment;
+import com.melmevio.bbs_mode.fragment.BbsModeFragment;
 import com.mocuz.daxinyang.R;
+import com.pridania.app.AppApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,8 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 		setContentView(R.layout.index_page);
 		index_tabs = (RadioGroup) findViewById(R.id.index_tabs);
 		index_tabs.setOnCheckedChangeListener(this);
+		addTab("论坛", new BbsModeFragment());
+		addTab(AppApplication.getInstance().loading_Bbs_Abst.getSetting_Bean().getBiu_bottom_text(), new newWFX_PubuFragment());
 		if (!fragments.isEmpty()) {
 			index_tabs.check(1);
 		}
@@ -48,6 +53,9 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		Fragment fragment = fragments.get(checkedId - 1);
+		if (fragment == current) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (current != null) {
 			transaction.hide(current);

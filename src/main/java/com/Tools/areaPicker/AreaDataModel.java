@@ -10,4 +10,8 @@ public class AreaDataModel {
 		}
 		return instance;
 	}
+
+	public static synchronized void freeInstance() {
+		instance = null;
+	}
 }

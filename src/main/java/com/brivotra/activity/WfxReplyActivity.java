@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1055,15 +1056,15 @@ public class WfxReplyActivity extends BaseActivity implements
 
 		tvItem.setText(hb.getName());
 
-		Drawable smileNormal = TeamUtils.createShape(1, 90,
+		GradientDrawable smileNormal = TeamUtils.createShape(1, 90,
 				context.getResources().getColor(R.color.five_item_title_1),
 				Color.parseColor("#ffffff"));
 
-		Drawable smileChecked = TeamUtils.createShape(1, 90,
+		GradientDrawable smileChecked = TeamUtils.createShape(1, 90,
 				TeamUtils.isWhile() ? Color.parseColor("#4FA5F1")
 						: TeamUtils.getBaseColor(), Color.parseColor("#ffffff"));
 
-		Drawable smileUnChecked = TeamUtils
+		GradientDrawable smileUnChecked = TeamUtils
 				.createShape(
 						1,
 						90,

@@ -1279,12 +1279,11 @@ public class WfxinfoActivity extends BaseActivity {
                         LogTools.printLog("jiaohu is:" + values);
                         JSONObject jo = new JSONObject(values);
                         if (jo != null) {
-                            URLDecoder decoder = new URLDecoder();
-                            shareLink = decoder.decode(jo.getString("sharelink"), "UTF-8");
+                            shareLink = URLDecoder.decode(jo.getString("sharelink"), "UTF-8");
                             shareTitile = jo.getString("sharesubject");
                             shareNeiRong = jo.getString("sharetext");
                             if (!jo.isNull("shareIcon")) {
-                                shareIcon = decoder.decode(jo.getString("shareIcon"), "UTF-8");
+                                shareIcon = URLDecoder.decode(jo.getString("shareIcon"), "UTF-8");
                             }
                             if (!jo.isNull("uid")) {
                                 beans.setAuthorid(jo.getString("uid"));

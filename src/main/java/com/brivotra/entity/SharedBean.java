@@ -12,4 +12,12 @@ public class SharedBean {
 	public String getName() {
 		return name;
 	}
+
+	public void setRid(int rid) {
+		this.rid = rid;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 
 import com.Tools.DownloadTool.StroageUtils;
+import com.brivotra.info.BaiDuPush_Abst;
+import com.brivotra.myhttp.HttpConnect;
 import com.bumptech.glide.Glide;
 import com.pridania.app.AppApplication;
 
@@ -17,6 +19,8 @@ import java.util.Map;
 public class ContentData {
 	public static String baseShared = "daxinyang";
 	public static String SHARED_MengYou = baseShared + "_mengyou";
+	/** 加密版块的密码, 后面接 tid */
+	public static String SHARED_BBS_PASSWORD = baseShared + "_bbspassword_";
 	/** 拍照和裁剪的图片 */
 	public static String BASE_CUT_PICS = StroageUtils.FILE_ROOT + "cutpics";
 	/** 保存下来的图片 */
@@ -53,6 +57,31 @@ public class ContentData {
 
 	public static void loginOk(Activity activity) {
 		LoginOk();
+	}
+
+	/** 让服务器给 devicelist 里的设备推送这条消息 (赞、回复) */
+	public static void baiDuPush(String uid, String tid, String alert, String types, String page, String view_pid,
+			String devicelist, String authorid, String authorName, String id, String messges, String content) {
+		final BaiDuPush_Abst push = new BaiDuPush_Abst();
+		push.setUid(uid);
+		push.setTid(tid);
+		push.setAlert(alert);
+		push.setTypes(types);
+		push.setPage(page);
+		push.setView_pid(view_pid);
+		push.setDevicelist(devicelist);
+		push.setAuthorid(authorid);
+		push.setAuthorName(authorName);
+		push.setId(id);
+		push.setMessges(messges);
+		push.setContent(content);
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				HttpConnect.postStringRequest(push);
+			}
+		}).start();
 	}
 
 	/** 退出登录后: 网页里的登录状态也清掉 */

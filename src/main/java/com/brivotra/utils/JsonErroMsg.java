@@ -19,6 +19,10 @@ public class JsonErroMsg {
 		this.erroView = erroView;
 	}
 
+	public JsonErroMsg(Context context) {
+		this(context, null);
+	}
+
 	public boolean checkJson_new(MyHttpAbst abst) {
 		if (abst.erroCode == 0) {
 			return true;

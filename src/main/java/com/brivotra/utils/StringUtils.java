@@ -20,6 +20,16 @@ public class StringUtils {
 		return json.isNull(key) ? def : json.optString(key, def);
 	}
 
+	/** json 里 key 的整数, 没有或不是数字时返回 def */
+	public static int IntGetValue(String key, JSONObject json, int def) {
+		return json.optInt(key, def);
+	}
+
+	/** 放进 js 单引号字符串里的文本 */
+	public static String jsToString(String str) {
+		return str.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "");
+	}
+
 	/** 论坛接口: errcode 为 0 表示成功 */
 	public static boolean JSONOK(JSONObject json) {
 		return json.optInt("errcode", -1) == 0;

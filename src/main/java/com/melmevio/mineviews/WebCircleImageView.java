@@ -13,6 +13,10 @@ public class WebCircleImageView extends ImageView {
 	private int defaultResId;
 	private Path circle = new Path();
 
+	public WebCircleImageView(Context context) {
+		this(context, null);
+	}
+
 	public WebCircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,18 +1,23 @@
 package com.pridania.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.httpApi.SyncHttp;
+import com.brivotra.activity.WfxinfoActivity;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.StringUtils;
+import com.httpApi.SyncHttp;
 import com.httpApi.imageloader.ImageLoader;
 import com.iapps.usecenter.item.UserItem;
+import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.melmevio.index_mode.info.Loading_Bbs_Abst;
 import com.melmevio.index_mode.info.Loading_Mocuz_Abst;
 import com.melmevio.index_mode.info.UmengRegister_Abst;
@@ -20,6 +25,10 @@ import com.melmevio.index_mode.info.UmengUnRegister_Abst;
 import com.pridania.db.DBUtil;
 import com.pridania.db.SQLHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppApplication extends Application {
@@ -36,6 +45,8 @@ public class AppApplication extends Application {
 	public int windowWidth;
 	public int windowHeight;
 	private String tid;
+	/** 打开着的界面 */
+	private List<Activity> activities = new ArrayList<Activity>();
 
 	@Override
 	public void onCreate() {
@@ -48,9 +59,46 @@ public class AppApplication extends Application {
 		sqlHelper = new SQLHelper(this);
 		List<UserItem> users = DBUtil.getInstance(this).selectAccountData("select * from account where status=1");
 		userItem = StringUtils.isList(users) ? null : users.get(0);
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activities.add(activity);
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				activities.remove(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
+	}
+
+	/** 关掉某个界面 (按类名), 如发帖后关掉选版块的界面 */
+	public void closeOneActivity(String simpleClassName) {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			if (activity.getClass().getSimpleName().equals(simpleClassName)) {
+				activity.finish();
+			}
+		}
 	}
 
 	public static AppApplication getInstance() {
+		return app;
+	}
+
+	public static AppApplication getApp() {
 		return app;
 	}
 
@@ -130,6 +178,21 @@ public class AppApplication extends Application {
 
 	/** 打开推送消息 (系统消息) 指向的内容 */
 	public static void checkClick(Context context, String customContent) {
+		try {
+			JSONObject content = new JSONObject(customContent);
+			if (!"thread".equals(content.optString("types"))) {
+				return;
+			}
+			// 赞 (-1001) 和回复 (-1002) 指向 Biu 帖子, 其他是论坛帖子
+			String mark = content.optString("view_pid");
+			boolean biu = "-1001".equals(mark) || "-1002".equals(mark);
+			Intent intent = new Intent(context, biu ? WfxinfoActivity.class : BbsPostDetailActy.class);
+			intent.putExtra("tid", content.optString("tid"));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** 从链接打开时要显示的内容 */

@@ -29,6 +29,10 @@ public class DialogUtil {
 		return loadDialog;
 	}
 
+	public Dialog getDialog(Context context) {
+		return getLoadDialog(context);
+	}
+
 	public void dismiss() {
 		if (loadDialog != null && loadDialog.isShowing()) {
 			loadDialog.dismiss();

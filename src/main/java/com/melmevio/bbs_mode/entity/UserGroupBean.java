@@ -13,6 +13,22 @@ public class UserGroupBean implements Serializable {
 		this.type = type;
 	}
 
+	public String getType() {
+		return type;
+	}
+
+	public String getGrouptitle() {
+		return grouptitle;
+	}
+
+	public String getLevel() {
+		return level;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
 	public void setGrouptitle(String grouptitle) {
 		this.grouptitle = grouptitle;
 	}

@@ -10,9 +10,25 @@ public class Setting_Bean implements Serializable {
 	private String register_username;
 	private String login_qq;
 	private String login_wechat;
+	/** Biu 版块的名字 (底部标签、"我的…") */
+	private String biu_bottom_text;
+	/** 团购 */
+	private String tuangou;
 
 	public String getColor() {
 		return color;
+	}
+
+	/** 论坛首页是否有热门标签 ("1" 有) 和它的名字 */
+	private String hot_community;
+	private String hot_community_name;
+
+	public String getHot_community() {
+		return hot_community;
+	}
+
+	public String getHot_community_name() {
+		return hot_community_name;
 	}
 
 	/** 手机验证码登录 */
@@ -34,5 +50,13 @@ public class Setting_Bean implements Serializable {
 
 	public String getLogin_wechat() {
 		return login_wechat;
+	}
+
+	public String getBiu_bottom_text() {
+		return biu_bottom_text;
+	}
+
+	public String getTuangou() {
+		return tuangou;
 	}
 }

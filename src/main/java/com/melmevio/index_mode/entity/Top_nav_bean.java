@@ -4,7 +4,16 @@ import java.io.Serializable;
 
 /** 首页顶部导航 */
 public class Top_nav_bean implements Serializable {
+	private String id;
 	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getName() {
 		return name;

@@ -1,0 +1,12 @@
+package com.brivotra.near.chatting;
+
+import android.content.Context;
+
+/** dp 和 px 的换算 */
+public class DensityUtil {
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

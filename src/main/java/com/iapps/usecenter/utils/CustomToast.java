@@ -1,0 +1,16 @@
+package com.iapps.usecenter.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** 提示 */
+public class CustomToast {
+
+	public static void showToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,25 @@
+package com.pridania.bbs.info;
+
+/**
+ * 分类信息的一项: id 和值 (或名称)
+ */
+public class FcItem {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
