@@ -15,6 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -40,7 +43,7 @@ import java.util.Random;
  */
 public class StandInServer {
     /** the forum host, for the addresses the server hands out */
-    private static final String BBS_HOST = "http://bbs.app-portal.example";
+    static final String BBS_HOST = "http://bbs.app-portal.example";
     /** an SMS code is good for 10 minutes */
     public static final long CODE_LIFE = 10 * 60 * 1000L;
     private static final String PHONE = "1\\d{10}";
@@ -62,6 +65,9 @@ public class StandInServer {
      */
     public final List<JsonObject> sms = new ArrayList<>();
     private final Random random = new Random();
+    /** the routes of each part of the app, beside this file */
+    private final List<Routes> routes = List.of(new ForumRoutes(this), new PostRoutes(this), new BiuRoutes(this),
+            new UserRoutes(this), new IndexRoutes(this), new FindRoutes(this));
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -114,10 +120,9 @@ public class StandInServer {
                 reply = page(data.getAsJsonObject("pages").getAsJsonObject(path));
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             } else {
-                JsonObject params = body.length == 0 ? new JsonObject()
-                        : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject params = params(exchange, body);
                 received(path).add(params);
-                JsonObject answer;
+                Object answer;
                 try {
                     answer = answer(path, params);
                     status = answer == null ? 404 : 200;
@@ -125,6 +130,9 @@ public class StandInServer {
                     e.printStackTrace();
                     answer = null;
                     status = 500;
+                }
+                if (answer instanceof String) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 }
                 reply = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
@@ -135,7 +143,55 @@ public class StandInServer {
         }
     }
 
-    private JsonObject answer(String path, JsonObject params) {
+    /**
+     * What the app sent: the JSON body, or the fields of a multipart upload (each file is kept in `pictures` and
+     * its field holds the file's /pic/ URL), plus the query parameters of the address.
+     */
+    private JsonObject params(HttpExchange exchange, byte[] body) {
+        JsonObject params = new JsonObject();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(type.substring(type.indexOf("boundary=") + 9), body, params);
+        } else if (body.length > 0) {
+            params = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return params;
+    }
+
+    private void multipart(String boundary, byte[] body, JsonObject params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(head + 4, part.length() - 2);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                String stored = "up" + pictures.size() + "_" + file.group(1).replaceAll("[^\\w.]", "");
+                pictures.put(stored, value.getBytes(StandardCharsets.ISO_8859_1));
+                params.addProperty(name.group(1), BBS_HOST + "/pic/" + stored);
+            } else {
+                params.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** a JsonObject (JSON reply), a String (an HTML page) or null (404) */
+    private Object answer(String path, JsonObject params) {
         switch (path) {
             case "/api/bootstart":
                 return bootStart();
@@ -166,11 +222,17 @@ public class StandInServer {
             case "/api/like_persons_from_wfxinfo":
                 return likePersons(params, "postid");
             default:
+                for (Routes area : routes) {
+                    Object answer = area.answer(path, params);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return null;
         }
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject ok = new JsonObject();
         ok.addProperty("errcode", 0);
         ok.addProperty("errmsg", "");
@@ -204,13 +266,13 @@ public class StandInServer {
         return reply;
     }
 
-    private static JsonObject ok(String errmsg) {
+    static JsonObject ok(String errmsg) {
         JsonObject ok = ok();
         ok.addProperty("errmsg", errmsg);
         return ok;
     }
 
-    private static JsonObject fail(String errmsg) {
+    static JsonObject fail(String errmsg) {
         JsonObject fail = new JsonObject();
         fail.addProperty("errcode", 1);
         fail.addProperty("errmsg", errmsg);
@@ -218,12 +280,12 @@ public class StandInServer {
     }
 
     /** a value as text, "" when absent or null */
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         try {
             return Integer.parseInt(str(o, key).trim());
         } catch (NumberFormatException e) {
@@ -231,12 +293,12 @@ public class StandInServer {
         }
     }
 
-    private JsonArray users() {
+    JsonArray users() {
         return data.getAsJsonArray("users");
     }
 
     /** the user whose field has that value (never for an empty value), or null */
-    private JsonObject find(String field, String value) {
+    JsonObject find(String field, String value) {
         if (value == null || value.isEmpty()) {
             return null;
         }
@@ -248,12 +310,12 @@ public class StandInServer {
         return null;
     }
 
-    private String token() {
+    String token() {
         return String.format("%016x%016x", random.nextLong(), random.nextLong());
     }
 
     /** a new user with the next uid and an empty profile; the caller adds it to the store */
-    private JsonObject newUser(String username) {
+    JsonObject newUser(String username) {
         int uid = 0;
         for (JsonElement u : users()) {
             uid = Math.max(uid, u.getAsJsonObject().get("uid").getAsInt());
@@ -282,7 +344,7 @@ public class StandInServer {
     }
 
     /** the signed-in user as Login_Abst, Binding_Abst and the WeChat/QQ classes read it */
-    private static JsonObject loginReply(JsonObject user) {
+    static JsonObject loginReply(JsonObject user) {
         JsonObject reply = ok("登录成功");
         reply.addProperty("uid", user.get("uid").getAsInt());
         reply.addProperty("username", str(user, "username"));
@@ -737,7 +799,7 @@ public class StandInServer {
         return html.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
