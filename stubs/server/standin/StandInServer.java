@@ -243,14 +243,17 @@ public class StandInServer {
         JsonObject reply = ok();
         reply.add("setting", data.get("setting"));
         reply.add("channel", new JsonArray());
-        reply.add("home_channel", new JsonArray());
-        reply.add("floor_channel", new JsonArray());
-        reply.add("newslist", new JsonArray());
-        reply.add("threadlist", new JsonArray());
+        reply.add("home_channel", new IndexRoutes(this).channels());
+        reply.add("floor_channel", data.has("floor_channel") ? data.get("floor_channel") : new JsonArray());
+        reply.add("newslist", new IndexRoutes(this).news("", 1).get("newslist"));
+        reply.add("threadlist", new IndexRoutes(this).threads(t -> true, 1).get("threadlist"));
         JsonArray blocks = new JsonArray();
         for (JsonElement section : data.getAsJsonArray("sections")) {
             if (section.getAsJsonObject().get("hot").getAsBoolean()) {
-                blocks.add(section);
+                JsonObject block = new JsonObject();
+                block.addProperty("target_id", str(section.getAsJsonObject(), "fid"));
+                block.addProperty("blockname", str(section.getAsJsonObject(), "name"));
+                blocks.add(block);
             }
         }
         reply.add("blocklist", blocks);
@@ -263,6 +266,9 @@ public class StandInServer {
         reply.addProperty("msg", "");
         reply.add("position_list", adPositions.deepCopy());
         reply.add("game_status", data.get("game_status"));
+        if (data.has("recommend_lifemods")) {
+            reply.add("recommend_lifemods", data.get("recommend_lifemods"));
+        }
         return reply;
     }
 

@@ -7,6 +7,10 @@ public class ConstString {
 	public static String login_bbs_register_Ip = "http://bbs.app-portal.example/api/";
 	/** Biu 帖子详情网页, 后面接帖子 tid */
 	public static String WFX_Detail_IP = "http://bbs.app-portal.example/wfx_detail.php?tid=";
+	/** 网页是否用夜间模式 */
+	public static boolean BBS_Web_NightMode = false;
+	/** 这个安装包的渠道, 传给游戏网页 */
+	public static String ChannelId = "daxinyang";
 	/** 微信开放平台的 AppID */
 	public static String WX_appID = "wx5d3a8c41f2b7e906";
 	/** 微信开放平台的 AppSecret, 用 code 换 access_token 时用 */

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.brivotra.db.DBService;
+import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.Toast_Dialog_My;
@@ -30,6 +31,10 @@ public abstract class BaseNewFragment extends Fragment implements View.OnClickLi
 	public boolean bRunning = false;
 	public Object lock = new Object();
 	public List<MyHttpAbst> myAbstList = new ArrayList<MyHttpAbst>();
+	/** 游戏列表各行的下载状态 */
+	public GameUtils gameUstils;
+	/** 上拉加载前列表的条数, 加载后滚到这里 */
+	public int selectionNum;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

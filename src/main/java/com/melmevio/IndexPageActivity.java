@@ -12,6 +12,9 @@ import android.widget.RadioGroup;
 
 import com.brivotra.fragment.newWFX_PubuFragment;
 import com.melmevio.bbs_mode.fragment.BbsModeFragment;
+import com.melmevio.find_mode.fragment.FindModeFragment;
+import com.melmevio.index_mode.fragment.IndexModeFragment;
+import com.melmevio.person_mode.fragment.PersonModeFragment;
 import com.mocuz.daxinyang.R;
 import com.pridania.app.AppApplication;
 
@@ -32,8 +35,13 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 		setContentView(R.layout.index_page);
 		index_tabs = (RadioGroup) findViewById(R.id.index_tabs);
 		index_tabs.setOnCheckedChangeListener(this);
+		addTab(getString(R.string.index_shouye_titile), new IndexModeFragment());
 		addTab("论坛", new BbsModeFragment());
 		addTab(AppApplication.getInstance().loading_Bbs_Abst.getSetting_Bean().getBiu_bottom_text(), new newWFX_PubuFragment());
+		addTab("发现", new FindModeFragment());
+		if (TeamUtils.hasGame()) {
+			addTab("梦游", new PersonModeFragment());
+		}
 		if (!fragments.isEmpty()) {
 			index_tabs.check(1);
 		}

@@ -88,7 +88,7 @@ public class TeamUtils {
 
     public static int getSingleBaseColor() { return Color.parseColor(AppApplication.getInstance().shared.getString(SHARED_ZHUTICOLOR, baseColor)); }
 
-    public static boolean hasGame() {return AppApplication.getInstance().loading_Mocuz_Abst.getGame_status().equals("1");}
+    public static boolean hasGame() {return "1".equals(AppApplication.getInstance().loading_Mocuz_Abst.getGame_status());}
 
     public static String getUmengDeToken() {
         String device_token = AppApplication.getInstance().shared.getString(SHARED_UMENGDEVIECETOKEN,"");

@@ -35,24 +35,28 @@ public class IndexPageActivityTest {
     }
 
     @Test
-    public void forumAndBiuTabsOpenLoginOrTheUserCentreFromTheAvatar() throws Exception {
+    public void tabsShowTheirPagesAndTheAvatarOpensLoginOrTheUserCentre() throws Exception {
         Activity main = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.index_tabs);
-        assertEquals("论坛", ((RadioButton) tabs.getChildAt(0)).getText().toString());
-        assertEquals("Biu", ((RadioButton) tabs.getChildAt(1)).getText().toString());
         ViewGroup content = main.findViewById(R.id.index_content);
-        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
+        String[] labels = {"首页", "论坛", "Biu", "发现"};
+        assertEquals(labels.length, tabs.getChildCount());
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], ((RadioButton) tabs.getChildAt(i)).getText().toString());
+            tabs.getChildAt(i).performClick();
+            Host.idleUntil(() -> true);
+            for (int j = 0; j < content.getChildCount(); j++) {
+                assertEquals(j == i ? View.VISIBLE : View.GONE, content.getChildAt(j).getVisibility());
+            }
+        }
 
-        main.findViewById(R.id.layoutUser).performClick();
+        tabs.getChildAt(1).performClick();
+        content.getChildAt(1).findViewById(R.id.layoutUser).performClick();
         assertEquals(LoginActivity.class.getName(), opened(main));
         Host.signIn("xinyang", "xy123456");
-        tabs.getChildAt(1).performClick();
-        Host.idleUntil(() -> main.findViewById(R.id.myleft_btn) != null);
-        main.findViewById(R.id.left_btn_layout).performClick();
-        String centre = opened(main);
-        assertEquals(View.GONE, content.getChildAt(0).getVisibility());
-        assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
+        tabs.getChildAt(2).performClick();
+        content.getChildAt(2).findViewById(R.id.left_btn_layout).performClick();
 
-        assertEquals(PersonModeActivity.class.getName(), centre);
+        assertEquals(PersonModeActivity.class.getName(), opened(main));
     }
 }

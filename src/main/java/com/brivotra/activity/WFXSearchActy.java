@@ -30,6 +30,7 @@ import com.brivotra.info.TypeSearchInfo;
 import com.brivotra.info.WFXTypelistInfo;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.ErroView;
+import com.brivotra.utils.ContentData;
 import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
 import com.brivotra.utils.ToolUtils;
@@ -259,6 +260,7 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 							pdClose();
 							JsonErroMsg myJsonErro = new JsonErroMsg(WFXSearchActy.this, myErroView);
 							if (myJsonErro.checkJson_new(typeinfo)) {
+								typePageCount = typeinfo.getPagecount();
 								if (!StringUtils.isList(typeinfo.getMybeans())) {
 									addtypeLay(typeinfo.getMybeans());
 
@@ -295,7 +297,7 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 			typeheadView.findViewById(R.id.mylay).setVisibility(View.GONE);
 		}
 		type_lay.removeAllViews();
-		if (!StringUtils.isEmpty(AppApplication.getUserItem().getAvatar())) {
+		if (ContentData.isLogin()) {
 
 			for (int i = 0; i < topicbeans.size(); i++) {
 				View view = LayoutInflater.from(this).inflate(R.layout.main_typeadapter, null);

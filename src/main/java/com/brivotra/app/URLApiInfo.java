@@ -62,12 +62,28 @@ public class URLApiInfo {
 	public static final String forumpubu_thread = BBS + "wfx_pubu";
 	/** Biu 消息: push_num 时只给条数, push_list 时给列表 */
 	public static final String push_message = BBS + "wfx_message";
+	/** 首页帖子, 分页 (第 1 页在 bootStart 里) */
+	public static final String indexthread = BBS + "indexthread";
+	/** 首页新闻, 分页 (第 1 页在 bootStart 里) */
+	public static final String indexnews = BBS + "indexnews";
+	/** 首页的天气 */
+	public static final String weather = BBS + "weather";
+	/** 我关注的版块的帖子, 分页 */
+	public static final String focusthread = BBS + "focusthread";
+	/** 评论文章 (aid), pid 不为空时是回复那条评论 */
+	public static final String portal_comment = BBS + "portal_comment";
+	/** 一个栏目 (categoid) 的新闻, 分页 */
+	public static final String portal_newslist = BBS + "portal_newslist";
+	/** 头条网页: 新闻和评论, 后面可接 &catid= 栏目 */
+	public static final String toutiao = "http://bbs.app-portal.example/portal.php?mod=list";
 	/** 免责声明网页 */
 	public static final String mianzeshengming = "http://bbs.app-portal.example/mianzeshengming.html";
 	/** 关于我们网页 */
 	public static final String aboutus = "http://bbs.app-portal.example/aboutus.html";
 	/** 论坛的 QQ 登录网页 */
 	public static final String qqWebClient = "http://bbs.app-portal.example/connect.php?mod=login&op=init&mobile=app";
+	/** 游戏列表 (type 0 发现页, 3 新游), 分页 */
+	public static final String find_index = "http://game.example/index.php/nikugame/find_index";
 	/** 论坛帖子详情网页, 后面接 tid */
 	public static final String bbsViewthread = "http://bbs.app-portal.example/forum.php?mod=viewthread&mobile=app&tid=";
 }

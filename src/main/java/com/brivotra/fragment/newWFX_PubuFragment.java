@@ -116,6 +116,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 	private List<View> mViews;
 	private List<Boolean> needRefresh;
 	private int currentPage=0,pagecount,typePageCount,typePage=1;
+	private boolean typeRunning;
 	private float mCurrentCheckedRadioLeft;//当前被选中的RadioButton距离左侧的距离  
   /**每个RadioButton左右的空间  */
 	private int space;  
@@ -398,7 +399,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 				try {
 					if (null != intent && null != intent.getAction()) {
 						if (intent.getAction().equals("broad_update_login_state")) {
-								if (!StringUtils.isEmpty(AppApplication.getUserItem(). getAvatar())) {
+								if (ContentData.isLogin()) {
 									setLeft_btn_Img(R.drawable.tophead_icon, new OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -439,12 +440,12 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 						@Override
 						public void onClick(View v) {
 							LoginActivity.startMine(getActivity(),null);
-							TeamUtils.setWfxtype("");
-							queryType();
-							page=1;
-							  queryData();
 						}
 					});
+					TeamUtils.setWfxtype("");
+					queryType();
+					page=1;
+					queryData();
 				}
 			}
 		};
@@ -578,7 +579,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 			typeheadView.findViewById(R.id.mylay).setVisibility(View.GONE);
 		}
 		type_lay.removeAllViews();
-		if (!StringUtils.isEmpty(AppApplication.getUserItem(). getAvatar())) {
+		if (ContentData.isLogin()) {
 			for (int i = 0; i < topicbeans.size(); i++) {
 					 View view = LayoutInflater.from(myActivity).inflate(R.layout.main_typeadapter, null);
 					 TextView mytitle = (TextView) view.findViewById(R.id.title);
@@ -674,7 +675,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 								if (!StringUtils.isList(info.getHot_post())) {
 									addPostsLay(info.getHot_post());
 								}
-								if (isHeader) {
+								if (isHeader||page==1) {
 									isHeader=false;
 									beans.clear();
 								}
@@ -735,10 +736,10 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 	private WFXnewtypeAdapter typeAdapter;
 	public void queryType(){
 		synchronized (lock) {
-            if (bRunning) {
+            if (typeRunning) {
                 return;
             }	
-		    bRunning = true;
+		    typeRunning = true;
 		}
 		try {
 			myErroView.setVisibility(View.GONE);
@@ -756,8 +757,10 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 								myAbstList.remove(typeinfo);
 							    pulltype.onHeaderRefreshComplete();
 							    pulltype.onFooterRefreshComplete();
-							    pdClose();
-								if (isHeader&&topicbeans!=null) {
+							    typeRunning = false;
+							    DialogUtil.getInstance().dismiss();
+							    typePageCount=typeinfo.getPagecount();
+								if ((isHeader||typePage==1)&&topicbeans!=null) {
 									isHeader=false;
 									topicbeans.clear();
 								}
@@ -777,7 +780,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 		 } catch (Exception ex) {
 			 ex.printStackTrace();
 	        synchronized(lock) {
-	    		bRunning = false;
+	    		typeRunning = false;
 	    	}
 		}
 	}

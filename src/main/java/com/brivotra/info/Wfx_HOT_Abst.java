@@ -83,7 +83,7 @@ public class Wfx_HOT_Abst extends MyHttpAbst {
 					erroCode=0;
 					try {
 						totalcount = Integer.parseInt(js.getString("totalpage"));
-						pagecount = totalcount/20;
+						pagecount = totalcount;
 						
 						duitangs =gson.fromJson(js.getString("hot_post"),
 								new TypeToken<List<WFxhotBean>>() {

@@ -19,6 +19,10 @@ import java.util.Map;
 public class ContentData {
 	public static String baseShared = "daxinyang";
 	public static String SHARED_MengYou = baseShared + "_mengyou";
+	/** 网页要在外部打开的链接 */
+	public static String link = "";
+	/** 上次取到的天气 (json) */
+	public static String SHARED_SPDH_WATHERS = baseShared + "_weathers";
 	/** 加密版块的密码, 后面接 tid */
 	public static String SHARED_BBS_PASSWORD = baseShared + "_bbspassword_";
 	/** 拍照和裁剪的图片 */

@@ -23,6 +23,11 @@ public class JsonErroMsg {
 		this(context, null);
 	}
 
+	/** 只看结果, 不提示也不显示错误页 */
+	public boolean checkJson_new_NoToastView(MyHttpAbst abst) {
+		return abst.erroCode == 0;
+	}
+
 	public boolean checkJson_new(MyHttpAbst abst) {
 		if (abst.erroCode == 0) {
 			return true;

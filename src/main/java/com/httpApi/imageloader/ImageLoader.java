@@ -16,4 +16,9 @@ public class ImageLoader {
 		Glide.with(AppApplication.getMyContext()).load(url).placeholder(defaultResId)
 				.override(requiredSize, requiredSize).fitCenter().into(imageView);
 	}
+
+	/** 清掉内存里缓存的图片 */
+	public void clearCacheOne() {
+		Glide.get(AppApplication.getMyContext()).clearMemory();
+	}
 }

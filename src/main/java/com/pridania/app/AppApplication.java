@@ -136,6 +136,11 @@ public class AppApplication extends Application {
 		}
 	}
 
+	/** 最近一次定位, 没有时为 null */
+	public static AddrLocation getLocation() {
+		return location == null ? null : new AddrLocation(app, location);
+	}
+
 	/** 所有存下的账号 */
 	public static List<UserItem> getUserItems() {
 		return DBUtil.getInstance(getMyContext()).selectAccountData("select * from account");

@@ -235,6 +235,7 @@ public class BbsSearchActy extends BaseActivity implements
 																		R.string.error_msg_5)
 																: myAbst.errMsg);
 									} else {
+										myErroView.setVisibility(View.GONE);
 										listAdapter.setThreadData(myAbst
 												.getThreadList());
 									}

@@ -40,6 +40,7 @@ import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myhttp.NetHelp;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.newbbs.acty.Bbs_newthread_YangGuang;
+import com.brivotra.utils.ContentData;
 import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
 import com.brivotra.utils.Toast_Dialog_My;
@@ -124,6 +125,9 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 		initAnimation();
 		fid = getIntent().getStringExtra("fid");
 		querIndex();
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction("BROAD_SORT_DIALOG");
+		registerReceiver(dataReceiver , iFilter);
 	}
 
 	private void initView() {
@@ -214,6 +218,8 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			case R.id.layoutPost:
 				if (!NetHelp.isNetworkConn()) {
 					new Toast_Dialog_My(context).toshow(context.getResources().getText(R.string.erro_no_net).toString());
+				} else if (!ContentData.isLogin()) {
+					LoginActivity.startMine(this, null);
 				} else {
 					if ("com.mocuz.huainetcom".equals(context.getPackageName())&&55==Integer.parseInt(fid)) {
 						Intent bre = new Intent(context, Bbs_newthread_YangGuang.class);
@@ -285,9 +291,6 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter iFilter = new IntentFilter();
-		iFilter.addAction("BROAD_SORT_DIALOG");
-		registerReceiver(dataReceiver , iFilter);
 		fid = getIntent().getStringExtra("fid");
 	}
 

@@ -956,9 +956,9 @@ public class PostThreadActy extends BaseActivity implements
 		} else if (StringUtils.isEmpty(editInfo.getText().toString())) {
 			toastMy.toshow("请输入内容");
 		} else {
-			postInfo = new newPost_postInfo(fid, editTitle.getText()
+			postInfo = new newPost_postInfo(isEditPost ? efid : fid, editTitle.getText()
 					.toString(), editInfo.getText().toString(),
-					AppApplication.userItem.getAuth(), typeid, sortid, drrList,
+					AppApplication.getUserItem().getAuth(), typeid, sortid, drrList,
 					isEditPost, etid, epid);
 			postInfo.setArrPics(arrayDelete);
 			ArrayList<PostFrontTypesBean> arrayTypes = new ArrayList<PostFrontTypesBean>();

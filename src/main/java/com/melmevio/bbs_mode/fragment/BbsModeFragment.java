@@ -866,6 +866,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 																			R.string.error_msg_5)
 															: abstHot.errMsg);
 								} else {
+									hotErroView.setVisibility(View.GONE);
 									adapterHot.setThreadData(abstHot
 											.getThreadList());
 								}
@@ -937,6 +938,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 																	R.string.error_msg_5)
 													: abstLatest.errMsg);
 								} else {
+									latestErroView.setVisibility(View.GONE);
 									adapterLatest.setThreadData(abstLatest
 											.getThreadList());
 								}
@@ -1009,6 +1011,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 																			R.string.error_msg_5)
 															: abstReplay.errMsg);
 								} else {
+									replayErroView.setVisibility(View.GONE);
 									adapterReplay.setThreadData(abstReplay
 											.getThreadList());
 								}

@@ -223,7 +223,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 		initAll();
 		gameUstils = new GameUtils(myActivity, myAdapter, myListView, 2);
 		if ("1".equals(AppApplication.getInstance().shared.getString(ContentData.SHARED_MengYou, "1"))) {
-			mengyou_layout.setVisibility(View.GONE);
+			mengyou_layout.setVisibility(View.VISIBLE);
 			DialogUtil.getInstance().getLoadDialog(myActivity).show();
 			queryData(true);
 		} else {
@@ -604,6 +604,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 								myPullRefresh.onFooterRefreshComplete();
 								JsonErroMsg myJsonErro = new JsonErroMsg(myActivity, myErroView);
 								if (myJsonErro.checkJson_new_NoToastView(myAbst)) {
+									myAdapter.setData(myAbst.dataList);
 									rigits();
 									// 滚动条显示在最底部
 									if (!flags) {

@@ -14,6 +14,18 @@ public class Setting_Bean implements Serializable {
 	private String biu_bottom_text;
 	/** 团购 */
 	private String tuangou;
+	/** 首页的标题 */
+	private String index_top_text;
+	/** 首页有"关注"页 ("1" 有) */
+	private String focus;
+
+	public String getIndex_top_text() {
+		return index_top_text;
+	}
+
+	public String getFocus() {
+		return focus;
+	}
 
 	public String getColor() {
 		return color;

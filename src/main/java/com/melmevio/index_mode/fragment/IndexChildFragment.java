@@ -526,8 +526,8 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 										myErroView);
 								if (myJsonErro.checkJson_new(AppApplication.getInstance().loading_Bbs_Abst)) {
 									myListView.requestLayout();
-									indexChildAdapter.setNewsData(AppApplication.getInstance().loading_Bbs_Abst.getNewsList());
-									indexChildAdapter.setThreadData(AppApplication.getInstance().loading_Bbs_Abst.getThreadList());
+									loadMore = true;
+									initData();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -330,8 +330,7 @@ public class IndexModeFragment extends BaseNewFragment {
 				if (intent != null && intent.getAction() != null
 						&& intent.getAction().equals("broad_update_login_state")) {
 
-					if (!StringUtils.isEmpty(AppApplication.getUserItem()
-							.getAvatar())) {
+					if (ContentData.isLogin()) {
 						myTopBar.setLeft_btn_Img(R.drawable.tophead_icon,
 								new OnClickListener() {
 
@@ -470,9 +469,11 @@ public class IndexModeFragment extends BaseNewFragment {
 			mminNum = 4;
 			fragments.add(new FocusFragment());
 		}
-		YueDuFragment ydf = new YueDuFragment();
-		ydf.setIsTouTiao(true);
-		fragments.add(ydf);
+		if (TeamUtils.hasGame()) {
+			YueDuFragment ydf = new YueDuFragment();
+			ydf.setIsTouTiao(true);
+			fragments.add(ydf);
+		}
 
 		for (int i = 0; i < topNavList.size(); i++) {
 

@@ -431,6 +431,7 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 									myAbstList.remove(myAbst);
 								}
 								myPullRefresh.onFooterRefreshComplete();
+								DialogUtil.getInstance().dismiss();
 								JsonErroMsg myJsonErro = new JsonErroMsg(context, myErroView);
 								if (myJsonErro.checkJson_new(myAbst)) {
 									insertCon(myAbst);

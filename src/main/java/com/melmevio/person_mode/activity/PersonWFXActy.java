@@ -279,7 +279,7 @@ public class PersonWFXActy extends BaseActivity implements PullToRefreshView_Aut
             holder.mytitle.setText(setTextView(topicbeans.get(i).getMessage(), holder.mytitle));
             holder.time.setText(topicbeans.get(i).getShowtime());
             holder.count.setText(topicbeans.get(i).getSortlist().size() + "张");
-            AppApplication.getGameImageLoader().DisplayImage(((WfxImgsBean) topicbeans.get(i).getSortlist().get(0)).getThumb(), holder.img, R.drawable.img_default_gc_normal);
+            AppApplication.getGameImageLoader().DisplayImage(topicbeans.get(i).getSortlist().isEmpty() ? null : ((WfxImgsBean) topicbeans.get(i).getSortlist().get(0)).getThumb(), holder.img, R.drawable.img_default_gc_normal);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

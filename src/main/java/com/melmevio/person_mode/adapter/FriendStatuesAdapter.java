@@ -1,6 +1,7 @@
 package com.melmevio.person_mode.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,13 @@ import android.widget.TextView;
 
 import com.pridania.app.AppApplication;
 import com.mocuz.daxinyang.R;
+import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.melmevio.person_mode.info.FriendStatue_Abst.FriendStatueBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** 好友动态列表: 头像, 名字, 时间, 标题, 内容 */
+/** 好友动态列表: 头像, 名字, 时间, 标题, 内容; 点一行打开那个帖子 */
 public class FriendStatuesAdapter extends BaseAdapter
 {
 	private Context context;
@@ -74,12 +76,23 @@ public class FriendStatuesAdapter extends BaseAdapter
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FriendStatueBean iBean = dataList.get(position);
+		final FriendStatueBean iBean = dataList.get(position);
 		AppApplication.getGameImageLoader().DisplayImage(iBean.getAvatar(), holder.avatar_img, R.drawable.icon_default);
 		holder.name_txt.setText(iBean.getUsername());
 		holder.time_txt.setText(iBean.getShowtime());
 		holder.subject_txt.setText(iBean.getSubject());
 		holder.message_txt.setText(iBean.getMessage());
+		convertView.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(context, BbsPostDetailActy.class);
+				intent.putExtra("tid", iBean.getTid());
+				intent.putExtra("name", iBean.getSubject());
+				context.startActivity(intent);
+			}
+		});
 		return convertView;
 	}
 

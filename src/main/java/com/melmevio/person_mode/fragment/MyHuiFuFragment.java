@@ -236,7 +236,6 @@ public class MyHuiFuFragment extends ScrollTabHolderFragment {
             }).start();
         } catch (Exception ex) {
             ex.printStackTrace();
-        } finally {
             synchronized (lock) {
                 bRunning = false;
             }

@@ -324,9 +324,8 @@ public class PersonModeFragment extends BaseNewFragment {
 							} else {
 								mbid = temp1;
 							}
-							URLDecoder urlDecoder = new URLDecoder();
 							String msg = urlString +"&rebind=1"+ "&jump_id="
-									+ urlDecoder.decode(mbid);
+									+ URLDecoder.decode(mbid);
 							LogTools.printLog("asd2 is:" + msg);
 							webView.loadUrl(msg, ContentData.setWebHead());
 						}
@@ -607,9 +606,8 @@ public class PersonModeFragment extends BaseNewFragment {
 						} else {
 							mbid = temp1;
 						}
-						URLDecoder urlDecoder = new URLDecoder();
 						String msg = urlString + "&jump_id="
-								+ urlDecoder.decode(mbid);
+								+ URLDecoder.decode(mbid);
 						webView.loadUrl(msg, ContentData.setWebHead());
 					}
 				}
@@ -644,15 +642,14 @@ public class PersonModeFragment extends BaseNewFragment {
 					if (jo != null) {
 						if (!jo.isNull("shareSNS")) {
 							JSONObject shareSNS = jo.getJSONObject("shareSNS");
-							URLDecoder decoder = new URLDecoder();
-							shareLink = decoder.decode(
+							shareLink = URLDecoder.decode(
 									shareSNS.getString("sharelink"), "UTF-8");
 							LogTools.printLog("shareLink is:" + shareLink);
 							shareTitile = shareSNS.getString("sharesubject");
 							shareNeiRong = shareSNS.getString("sharetext");
 
 							if (!shareSNS.isNull("shareIcon")) {
-								shareIcon = decoder.decode(
+								shareIcon = URLDecoder.decode(
 										shareSNS.getString("shareIcon"),
 										"UTF-8");
 							}

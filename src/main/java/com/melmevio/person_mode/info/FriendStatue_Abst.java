@@ -75,13 +75,18 @@ public class FriendStatue_Abst extends MyHttpAbst {
         return dataList;
     }
 
-    /** 一条动态: 谁 (username, avatar), 什么时候 (showtime), 标题 (subject) 和内容 (message) */
+    /** 一条动态: 谁 (username, avatar), 什么时候 (showtime), 哪个帖子 (tid, 标题 subject) 和内容 (message) */
     public static class FriendStatueBean {
+        private String tid;
         private String username;
         private String avatar;
         private String subject;
         private String message;
         private String showtime;
+
+        public String getTid() {
+            return tid;
+        }
 
         public String getUsername() {
             return username;

@@ -89,6 +89,11 @@ public class LoginActivityTest {
         ((EditText) field).setText(text);
     }
 
+    /** Waits until the stand-in sent the code and the screen took its answer (it takes one request at a time). */
+    private void codeSent() throws InterruptedException {
+        Host.idleUntil(() -> server.sms.size() == 1 && "短信已发送，请稍后...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private String lastCode() {
         return server.sms.get(server.sms.size() - 1).get("code").getAsString();
     }
@@ -165,7 +170,7 @@ public class LoginActivityTest {
         assertEquals("输入正确的手机号哦！", ShadowToast.getTextOfLatestToast());
         type(login.findViewById(R.id.ed_phone), "13800000001");
         inPage(login, R.id.ed_phone, R.id.tv_getcode).performClick();
-        Host.idleUntil(() -> server.sms.size() == 1);
+        codeSent();
         assertEquals("verify_login", server.sms.get(0).get("action").getAsString());
         inPage(login, R.id.ed_phone, R.id.bt_login).performClick();
         assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
@@ -182,7 +187,7 @@ public class LoginActivityTest {
         Activity login = openLogin();
         type(login.findViewById(R.id.ed_phone), "13800000001");
         inPage(login, R.id.ed_phone, R.id.tv_getcode).performClick();
-        Host.idleUntil(() -> server.sms.size() == 1);
+        codeSent();
 
         type(login.findViewById(R.id.ed_code), "000000".equals(lastCode()) ? "111111" : "000000");
         inPage(login, R.id.ed_phone, R.id.bt_login).performClick();
@@ -207,7 +212,7 @@ public class LoginActivityTest {
         type(inPage(register, R.id.ed_phone, R.id.ed_user_register), "xiaoli");
         type(register.findViewById(R.id.ed_phone), "13900000003");
         inPage(register, R.id.ed_phone, R.id.tv_getcode).performClick();
-        Host.idleUntil(() -> server.sms.size() == 1);
+        codeSent();
         assertEquals("verifycode", server.sms.get(0).get("action").getAsString());
         type(register.findViewById(R.id.ed_code), lastCode());
         inPage(register, R.id.ed_phone, R.id.bt_submit).performClick();

@@ -1,0 +1,299 @@
+package com.melmevio.bbs_mode.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mocuz.daxinyang.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import standin.Host;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostThreadActyTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        server.reset();
+        Host.boot();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Pictures taken with the device's camera, 200x200, in the folder the picker scans. */
+    static void cameraPictures(int count) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        for (int i = 0; i < count; i++) {
+            ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "IMG_" + i + ".jpg"));
+        }
+    }
+
+    static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Follows the picker the screen opened, ticks the pictures at those grid positions and returns the choice. */
+    static void pick(Activity from, int... positions) throws Exception {
+        Intent request = Host.nextStarted(from);
+        Activity picker = Host.launch(request);
+        GridView grid = picker.findViewById(R.id.gridImage);
+        Host.idleUntil(() -> grid.getAdapter().getCount() > 1);
+        for (int position : positions) {
+            grid.getAdapter().getView(position, null, grid).findViewById(R.id.checkbox).performClick();
+        }
+        picker.findViewById(R.id.textOk).performClick();
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void chooseFirst() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    }
+
+    private Activity open(Intent extras) throws Exception {
+        return Robolectric.buildActivity(PostThreadActy.class, extras).setup().get();
+    }
+
+    /** The new-thread form of the section, as its page opens it, past the first-time guide. */
+    private Activity openForm() throws Exception {
+        Activity post = open(new Intent().putExtra("fid", "3"));
+        ViewGroup root = post.findViewById(R.id.layoutSectionList);
+        Host.idleUntil(() -> root.getChildCount() == 2);
+        root.getChildAt(1).performClick();
+        return post;
+    }
+
+    private static String send(Activity post) {
+        post.findViewById(R.id.textPost).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void newThreadWithTemplateOptionsAndPicturesIsStored() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        cameraPictures(3);
+        Activity post = openForm();
+        assertEquals("发布新帖", ((TextView) post.findViewById(R.id.top_title)).getText().toString());
+
+        post.findViewById(R.id.layoutClassfication).performClick();
+        chooseFirst();
+        assertEquals("出售", ((TextView) post.findViewById(R.id.textClassfication)).getText().toString());
+        click(post.findViewById(R.id.listType), 1);
+        ViewGroup options = post.findViewById(R.id.layoutOption);
+        assertEquals(5, options.getChildCount());
+        ((EditText) options.getChildAt(0).findViewById(R.id.text_ed)).setText("王先生");
+        options.getChildAt(1).findViewById(R.id.single_ly).performClick();
+        chooseFirst();
+        GridView trade = options.getChildAt(2).findViewById(R.id.amenities_gv);
+        trade.getAdapter().getView(1, null, trade).performClick();
+        options.getChildAt(3).findViewById(R.id.single_ly).performClick();
+        Intent request = Host.nextStarted(post);
+        Activity select = Host.launch(request);
+        click(select.findViewById(R.id.listSelect), 0);
+        click(select.findViewById(R.id.listSelect), 1);
+        shadowOf(post).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("手机安卓", ((TextView) options.getChildAt(3).findViewById(R.id.single_tv)).getText().toString());
+        options.getChildAt(4).findViewById(R.id.takephoto).performClick();
+        pick(post, 1);
+        click(post.findViewById(R.id.gridPhoto), 0);
+        pick(post, 2, 3);
+        GridView photos = post.findViewById(R.id.gridPhoto);
+        Host.idleUntil(() -> photos.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) post.findViewById(R.id.editTitle)).setText("出一台旧手机");
+        ((EditText) post.findViewById(R.id.editInfo)).setText("八成新，价格面议");
+        post.findViewById(R.id.textPost).performClick();
+
+        Host.idleUntil(post::isFinishing);
+        JsonObject thread = server.data.getAsJsonArray("threads").get(0).getAsJsonObject();
+        assertEquals("出一台旧手机", thread.get("subject").getAsString());
+        assertEquals("八成新，价格面议", thread.get("message").getAsString());
+        assertEquals("xinyang", thread.get("author").getAsString());
+        assertEquals("3", thread.get("fid").getAsString());
+        assertEquals(1, thread.get("typeid").getAsInt());
+        assertEquals(2, thread.getAsJsonArray("pics").size());
+        JsonObject stored = thread.getAsJsonObject("options");
+        assertEquals("王先生", stored.get("contact").getAsString());
+        assertEquals("全新", stored.get("quality").getAsString());
+        assertEquals("快递", stored.get("trade").getAsString());
+        assertEquals("1.2", stored.get("kind").getAsString());
+        assertTrue(stored.get("photo").getAsString().contains("/pic/"));
+        assertEquals(3, server.pictures.size());
+    }
+
+    @Test
+    public void missingTypeTitleContentOrOptionShowsItsMessageAndASignedOutUserIsRefused() throws Exception {
+        Activity post = openForm();
+        assertEquals("亲!请选择分类!", send(post));
+        post.findViewById(R.id.layoutClassfication).performClick();
+        chooseFirst();
+        assertEquals("请输入标题", send(post));
+        ((EditText) post.findViewById(R.id.editTitle)).setText("出一台旧手机");
+        assertEquals("请输入内容", send(post));
+        ((EditText) post.findViewById(R.id.editInfo)).setText("八成新");
+        click(post.findViewById(R.id.listType), 1);
+        ViewGroup options = post.findViewById(R.id.layoutOption);
+        assertEquals("联系人不能为空！", send(post));
+        ((EditText) options.getChildAt(0).findViewById(R.id.text_ed)).setText("王先生");
+        assertEquals("成色不能为空！", send(post));
+        options.getChildAt(1).findViewById(R.id.single_ly).performClick();
+        chooseFirst();
+        assertEquals("交易方式没有选择", send(post));
+        assertTrue(server.received("/api/newthread").isEmpty());
+
+        GridView trade = options.getChildAt(2).findViewById(R.id.amenities_gv);
+        trade.getAdapter().getView(0, null, trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(post);
+        Host.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.data.getAsJsonArray("threads").isEmpty());
+    }
+
+    /** xinyang's thread 1 in 二手市场 (type 求购, template 二手物品) with two pictures the stand-in serves */
+    private JsonObject storedThread() throws Exception {
+        JsonObject thread = new JsonObject();
+        thread.addProperty("tid", 1);
+        thread.addProperty("fid", "3");
+        thread.addProperty("subject", "出一台旧手机");
+        thread.addProperty("message", "八成新");
+        thread.addProperty("authorid", 1);
+        thread.addProperty("author", "xinyang");
+        thread.addProperty("replies", 0);
+        thread.addProperty("typeid", 2);
+        thread.addProperty("sortid", "1");
+        thread.add("pics", new JsonArray());
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+            server.pictures.put(name, jpg.toByteArray());
+            thread.getAsJsonArray("pics").add("http://bbs.app-portal.example/pic/" + name);
+        }
+        JsonObject options = new JsonObject();
+        options.addProperty("contact", "王先生");
+        options.addProperty("quality", "九成新");
+        options.addProperty("trade", "自提,快递");
+        thread.add("options", options);
+        server.data.getAsJsonArray("threads").add(thread);
+        return thread;
+    }
+
+    @Test
+    public void replyWithAPictureClosesWithTheResultTheThreadPageReads() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        JsonObject thread = storedThread();
+        cameraPictures(1);
+        Activity post = open(new Intent().putExtra("tid", "1").putExtra("titile", "出一台旧手机"));
+        assertEquals("回复 出一台旧手机", ((TextView) post.findViewById(R.id.top_title)).getText().toString());
+        click(post.findViewById(R.id.gridPhoto), 0);
+        pick(post, 1);
+        GridView photos = post.findViewById(R.id.gridPhoto);
+        Host.idleUntil(() -> photos.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) post.findViewById(R.id.editInfo)).setText("还在吗？");
+        post.findViewById(R.id.right_txt_layout).performClick();
+
+        Host.idleUntil(post::isFinishing);
+        assertEquals(0, shadowOf(post).getResultCode());
+        assertEquals("1", shadowOf(post).getResultIntent().getStringExtra("view_pid"));
+        JsonObject reply = server.data.getAsJsonArray("replies").get(0).getAsJsonObject();
+        assertEquals("还在吗？", reply.get("message").getAsString());
+        assertEquals("xinyang", reply.get("author").getAsString());
+        assertEquals(1, reply.getAsJsonArray("pics").size());
+        assertEquals(1, thread.get("replies").getAsInt());
+    }
+
+    @Test
+    public void aReplyHeldForReviewShowsTheMessageAndClosesWith888() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        JsonObject thread = storedThread();
+        for (JsonElement section : server.data.getAsJsonArray("sections")) {
+            section.getAsJsonObject().addProperty("review", true);
+        }
+        Activity post = open(new Intent().putExtra("tid", "1"));
+        ((EditText) post.findViewById(R.id.editInfo)).setText("还在吗？");
+        post.findViewById(R.id.right_txt_layout).performClick();
+
+        Host.idleUntil(post::isFinishing);
+        assertEquals(888, shadowOf(post).getResultCode());
+        assertEquals("回复已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, thread.get("replies").getAsInt());
+    }
+
+    @Test
+    public void editLoadsThePostAndSavesItWithoutTheRemovedPicture() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        JsonObject thread = storedThread();
+        Activity post = open(new Intent().putExtra("efid", "3").putExtra("etid", "1").putExtra("epid", "1"));
+        GridView photos = post.findViewById(R.id.gridPhoto);
+        Host.idleUntil(() -> photos.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("帖子编辑", ((TextView) post.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("出一台旧手机", ((EditText) post.findViewById(R.id.editTitle)).getText().toString());
+        assertEquals("求购", ((TextView) post.findViewById(R.id.textClassfication)).getText().toString());
+        ViewGroup options = post.findViewById(R.id.layoutOption);
+        assertEquals("九成新", ((TextView) options.getChildAt(1).findViewById(R.id.single_tv)).getText().toString());
+        ImageView downloaded = photos.getAdapter().getView(1, null, photos).findViewById(R.id.item_grida_image);
+        assertEquals(200, ((BitmapDrawable) downloaded.getDrawable()).getBitmap().getWidth());
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_grida_bt).performClick();
+        ((EditText) post.findViewById(R.id.editInfo)).setText("九成新，已降价");
+        post.findViewById(R.id.textPost).performClick();
+
+        Host.idleUntil(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        assertEquals("九成新，已降价", thread.get("message").getAsString());
+        assertEquals("[\"http://bbs.app-portal.example/pic/b.jpg\"]", thread.get("pics").toString());
+        assertEquals("九成新", thread.getAsJsonObject("options").get("quality").getAsString());
+        assertEquals("自提,快递", thread.getAsJsonObject("options").get("trade").getAsString());
+    }
+
+    @Test
+    public void aTappedSmileyGoesIntoTheContentAsAnImage() throws Exception {
+        Activity post = open(new Intent().putExtra("tid", "1"));
+        EditText content = post.findViewById(R.id.editInfo);
+        content.setText("好");
+        content.setSelection(1);
+        content.requestFocus();
+        post.findViewById(R.id.layoutExpression).performClick();
+        ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.myPager);
+        Host.idleUntil(() -> pager.getChildCount() == 4 && pager.getChildAt(3).getWidth() > 0);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : shown;
+        }
+        GridView smileys = shown.findViewById(R.id.smail_gird);
+        smileys.getAdapter().getView(0, null, smileys).performClick();
+
+        assertEquals("好[微笑]", content.getText().toString());
+        assertEquals(1, content.getText().getSpans(0, content.length(), ImageSpan.class).length);
+    }
+}
