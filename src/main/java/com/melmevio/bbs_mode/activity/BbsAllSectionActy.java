@@ -23,9 +23,9 @@ import java.util.Map;
  * 全部版块 (启动时下发的版块); 点一个打开它的版块页
  */
 public class BbsAllSectionActy extends BaseActivity {
-	private TopTitleView myTopBar;
-	private ListView listSection;
-	private List<BbsTopBean> blocklist;
+	protected TopTitleView myTopBar;
+	protected ListView listSection;
+	protected List<BbsTopBean> blocklist;
 
 	public static void startMine(Activity context, Map<String, String> map) {
 		Intent intent = new Intent(context, BbsAllSectionActy.class);

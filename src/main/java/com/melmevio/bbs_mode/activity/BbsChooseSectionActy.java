@@ -1,61 +1,21 @@
 package com.melmevio.bbs_mode.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
-import com.brivotra.app.BaseActivity;
-import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.ContentData;
-import com.brivotra.utils.StringUtils;
-import com.mocuz.daxinyang.R;
-import com.melmevio.bbs_mode.adapter.HotLifeAdapter;
-import com.melmevio.bbs_mode.entity.BbsTopBean;
-import com.melmevio.mineviews.TopTitleView;
 import com.melmevio.person_mode.activity.LoginActivity;
-import com.pridania.app.AppApplication;
-
-import java.util.List;
 
 /**
  * 发帖前选版块 (启动时下发的版块), 选好后打开发帖界面; 发帖成功后发帖界面关掉这里
  */
-public class BbsChooseSectionActy extends BaseActivity {
-	private TopTitleView myTopBar;
-	private ListView listSection;
-	private List<BbsTopBean> blocklist;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bbs_all_section_acty);
-		initAll();
-	}
-
-	@Override
-	public void initView() {
-		myTopBar = (TopTitleView) findViewById(R.id.myTopBar);
-		listSection = (ListView) findViewById(R.id.listSection);
-		myErroView = (ErroView) findViewById(R.id.myErroView);
-	}
+public class BbsChooseSectionActy extends BbsAllSectionActy {
 
 	@Override
 	public void initViewData() {
-		myTopBar.back_layout.setVisibility(View.VISIBLE);
+		super.initViewData();
 		myTopBar.top_title.setText("选择版块");
-	}
-
-	@Override
-	public void initData() {
-		blocklist = AppApplication.getInstance().loading_Bbs_Abst.getBlocklist();
-		listSection.setAdapter(new HotLifeAdapter(context, blocklist));
-		if (StringUtils.isList(blocklist)) {
-			myErroView.setVisibility(View.VISIBLE);
-			myErroView.showGif(4);
-			myErroView.getText1().setText(R.string.error_msg_5);
-		}
 	}
 
 	@Override
@@ -72,9 +32,5 @@ public class BbsChooseSectionActy extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-	}
-
-	@Override
-	public void onClick(View v) {
 	}
 }
