@@ -59,4 +59,16 @@ public class IndexPageActivityTest {
 
         assertEquals(PersonModeActivity.class.getName(), opened(main));
     }
+
+    @Test
+    public void theGameTabIsThereOnlyWhenTheGamesAreOn() throws Exception {
+        StandInServer.start().data.addProperty("game_status", "1");
+        Host.boot();
+
+        RadioGroup tabs = Host.tab(Robolectric.buildActivity(IndexPageActivity.class).setup().get(), "梦游")
+                .findViewById(R.id.index_tabs);
+
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(View.VISIBLE, Host.shown((Activity) tabs.getContext()).findViewById(R.id.conv_webview).getVisibility());
+    }
 }
