@@ -49,7 +49,7 @@ class ForumRoutes implements Routes {
             case "/api/forum_focus":
                 return focus(params);
             case "/forum.php":
-                return "viewthread".equals(str(params, "mod")) ? viewThread(str(params, "tid")) : null;
+                return "viewthread".equals(str(params, "mod")) ? viewThread(str(params, "tid"), server.find("auth", str(params, "auth"))) : null;
             default:
                 return null;
         }
@@ -229,8 +229,12 @@ class ForumRoutes implements Routes {
         return ok("已取消关注");
     }
 
-    /** the thread's page (each view counts): subject, author and time, message, pictures, and its shown replies */
-    private String viewThread(String tid) {
+    /**
+     * the thread's page (each view counts): subject, author and time, message, pictures, and its shown replies, each
+     * post under its pid; a signed-in reader gets the forum's reply links (the thread's, and each post's with
+     * repquote) and an edit link on his own posts (isrep=1 on a reply)
+     */
+    private String viewThread(String tid, JsonObject reader) {
         List<JsonObject> found = threads(t -> str(t, "tid").equals(tid), Comparator.comparingInt(t -> 0));
         if (found.isEmpty()) {
             return null;
@@ -240,24 +244,39 @@ class ForumRoutes implements Routes {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(escape(str(thread, "subject"))).append("</title></head><body><h3>")
                 .append(escape(str(thread, "subject"))).append("</h3>");
-        post(html, thread);
+        post(html, thread, thread, reader);
         for (JsonElement pic : thread.has("pics") ? thread.getAsJsonArray("pics") : new JsonArray()) {
             html.append("<img src=\"").append(escape(pic.getAsString())).append("\">");
         }
         for (JsonElement e : list("replies")) {
             JsonObject reply = e.getAsJsonObject();
             if (str(reply, "tid").equals(tid) && !"true".equals(str(reply, "review"))) {
-                html.append("<hr id=\"pid").append(str(reply, "pid")).append("\">");
-                post(html, reply);
+                html.append("<hr>");
+                post(html, thread, reply, reader);
             }
+        }
+        if (reader != null) {
+            html.append("<p><a href=\"forum.php?mod=post&action=reply&tid=").append(tid).append("\">回复</a></p>");
         }
         return html.append("</body></html>").toString();
     }
 
-    private static void post(StringBuilder html, JsonObject post) {
-        html.append("<p>").append(escape(str(post, "author"))).append(" ").append(shown(time(post, "dateline"))).append("</p>");
+    private static void post(StringBuilder html, JsonObject thread, JsonObject post, JsonObject reader) {
+        html.append("<div id=\"pid").append(str(post, "pid")).append("\"><p>").append(escape(str(post, "author")))
+                .append(" ").append(shown(time(post, "dateline"))).append("</p>");
         for (String line : str(post, "message").split("\n")) {
             html.append("<p>").append(escape(line)).append("</p>");
         }
+        if (reader != null) {
+            String ids = "tid=" + str(thread, "tid");
+            html.append("<a href=\"forum.php?mod=post&action=reply&").append(ids).append("&repquote=")
+                    .append(str(post, "pid")).append("\">回复此楼</a>");
+            if (str(reader, "uid").equals(str(post, "authorid"))) {
+                html.append(" <a href=\"forum.php?mod=post&action=edit&fid=").append(str(thread, "fid")).append("&")
+                        .append(ids).append("&pid=").append(str(post, "pid")).append(post == thread ? "" : "&isrep=1")
+                        .append("\">编辑</a>");
+            }
+        }
+        html.append("</div>");
     }
 }

@@ -62,6 +62,8 @@ class IndexRoutes implements Routes {
                 return comment(params);
             case "/portal.php":
                 return "view".equals(str(params, "mod")) ? article(str(params, "aid")) : toutiao(str(params, "catid"));
+            case "/forum.php":
+                return "viewthread".equals(str(params, "mod")) ? article(str(params, "tid")) : null;
             default:
                 return null;
         }
@@ -228,13 +230,14 @@ class IndexRoutes implements Routes {
         return html.append("</body></html>").toString();
     }
 
-    /** an article page: its text, its comments (newest first, each with 回复) and 评论; pinlunBack adds a new one */
+    /** an article page (also a news row's thread page): its time and text, its comments (newest first, each with 回复) and 评论; pinlunBack adds a new one */
     private String article(String aid) {
         List<JsonObject> found = newest("news", n -> str(n, "tid").equals(aid));
         if (found.isEmpty()) {
             return null;
         }
-        StringBuilder html = head(str(found.get(0), "subject")).append("<p>").append(escape(str(found.get(0), "message")))
+        StringBuilder html = head(str(found.get(0), "subject")).append("<p>").append(shown(found.get(0))).append("</p><p>")
+                .append(escape(str(found.get(0), "message")))
                 .append("</p><p><a href=\"").append(pinlun(aid, "", "")).append("\">评论</a></p><div id=\"c\">");
         for (JsonObject c : newest("comments", c -> str(c, "aid").equals(aid))) {
             html.append("<p>").append(escape(str(c, "author") + ": " + str(c, "message"))).append(" <a href=\"")

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * The stand-in's routes of the 发帖 part. A section's thread types and templates are its "threadtypes" and
  * "fronttypes" in data.json; a section with "review" true holds new replies for review (errcode 888).
- * New threads go into data.threads {tid, fid, subject, message, authorid, author, dateline, lastpost (seconds),
+ * New threads go into data.threads {tid, pid (of the first post), fid, subject, message, authorid, author, dateline, lastpost (seconds),
  * replies, views, digest, typeid, sortid, pics (URLs), options {identifier: value as shown}}; replies into
  * data.replies {pid, tid, authorid, author, message, dateline, pics, review (held)}. Uploaded pictures come as
  * filedata0.. and typeoption[identifier]; a picture's aid is its name under /pic/.
@@ -151,6 +151,7 @@ class PostRoutes implements Routes {
             tid = Math.max(tid, num(e.getAsJsonObject(), "tid"));
         }
         thread.addProperty("tid", tid + 1);
+        thread.addProperty("pid", nextPid());
         thread.addProperty("fid", str(section, "fid"));
         thread.addProperty("subject", str(params, "subject"));
         thread.addProperty("message", str(params, "message"));
@@ -174,6 +175,17 @@ class PostRoutes implements Routes {
         return ok("发帖成功");
     }
 
+    /** the next pid: a thread's first post and the replies count in one sequence */
+    private int nextPid() {
+        int pid = 0;
+        for (String key : new String[] {"threads", "replies"}) {
+            for (JsonElement e : list(key)) {
+                pid = Math.max(pid, num(e.getAsJsonObject(), "pid"));
+            }
+        }
+        return pid + 1;
+    }
+
     private JsonObject newReply(JsonObject params) {
         JsonObject user = server.find("auth", str(params, "auth"));
         JsonObject thread = find(list("threads"), "tid", str(params, "tid"));
@@ -188,12 +200,9 @@ class PostRoutes implements Routes {
         }
         JsonObject section = find(server.data.getAsJsonArray("sections"), "fid", str(thread, "fid"));
         boolean held = section != null && section.has("review") && section.get("review").getAsBoolean();
-        int pid = 0;
-        for (JsonElement e : list("replies")) {
-            pid = Math.max(pid, num(e.getAsJsonObject(), "pid"));
-        }
+        int pid = nextPid();
         JsonObject reply = new JsonObject();
-        reply.addProperty("pid", pid + 1);
+        reply.addProperty("pid", pid);
         reply.addProperty("tid", num(thread, "tid"));
         reply.addProperty("authorid", user.get("uid").getAsInt());
         reply.addProperty("author", str(user, "username"));
@@ -210,7 +219,7 @@ class PostRoutes implements Routes {
         thread.addProperty("replies", num(thread, "replies") + 1);
         thread.addProperty("lastpost", now());
         JsonObject answer = ok("回复成功");
-        answer.addProperty("pid", String.valueOf(pid + 1));
+        answer.addProperty("pid", String.valueOf(pid));
         answer.addProperty("page", String.valueOf(num(thread, "replies") / 10 + 1));
         return answer;
     }

@@ -37,8 +37,7 @@ import java.util.Random;
  * the app sends in memory; every reply is computed from that store.
  * Users live in data.users ({uid, username, password, mobile, auth, ttauth, avatar, profile fields,
  * questionid/answer of the security question, openid of WeChat, qq_openid, follows: the uids the user
- * follows}); an SMS code is "sent" by adding it to {@link #sms}. The friends' news are data.statues
- * ({uid, tid, subject, message, dateline in seconds}), the likes data.praises ({tid or postid, uid}),
+ * follows}); an SMS code is "sent" by adding it to {@link #sms}. The likes are data.praises ({tid or postid, uid}),
  * the web pages data.pages (by path: {title, text}).
  */
 public class StandInServer {
@@ -114,8 +113,8 @@ public class StandInServer {
         byte[] reply;
         synchronized (this) {
             if (path.startsWith("/pic/")) {
-                reply = pictures.get(path.substring(5));
-                status = reply == null ? 404 : 200;
+                reply = pictures.getOrDefault(path.substring(5), new byte[0]);
+                status = reply.length == 0 ? 404 : 200;
             } else if (data.getAsJsonObject("pages").has(path)) {
                 reply = page(data.getAsJsonObject("pages").getAsJsonObject(path));
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -145,7 +144,7 @@ public class StandInServer {
 
     /**
      * What the app sent: the JSON body, or the fields of a multipart upload (each file is kept in `pictures` and
-     * its field holds the file's /pic/ URL), plus the query parameters of the address.
+     * its field holds the file's /pic/ URL), plus the query parameters of the address and the auth header of a web page.
      */
     private JsonObject params(HttpExchange exchange, byte[] body) {
         JsonObject params = new JsonObject();
@@ -154,6 +153,10 @@ public class StandInServer {
             multipart(type.substring(type.indexOf("boundary=") + 9), body, params);
         } else if (body.length > 0) {
             params = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        String auth = exchange.getRequestHeaders().getFirst("auth");
+        if (auth != null && !params.has("auth")) {
+            params.addProperty("auth", auth);
         }
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -249,7 +252,7 @@ public class StandInServer {
         reply.add("threadlist", new IndexRoutes(this).threads(t -> true, 1).get("threadlist"));
         JsonArray blocks = new JsonArray();
         for (JsonElement section : data.getAsJsonArray("sections")) {
-            if (section.getAsJsonObject().get("hot").getAsBoolean()) {
+            if (!section.getAsJsonObject().has("parent")) {
                 JsonObject block = new JsonObject();
                 block.addProperty("target_id", str(section.getAsJsonObject(), "fid"));
                 block.addProperty("blockname", str(section.getAsJsonObject(), "name"));
@@ -706,7 +709,7 @@ public class StandInServer {
     }
 
     /**
-     * The news of the users that the signed-in user (by auth) follows, newest first, a page of
+     * The news of the users that the signed-in user (by auth) follows (their threads and Biu posts), newest first, a page of
      * STATUE_PAGE: total (news in all), page, pagecount, list [{uid, username, avatar, tid, subject,
      * message, showtime}].
      */
@@ -722,10 +725,12 @@ public class StandInServer {
             }
         }
         List<JsonObject> news = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("statues")) {
-            JsonObject statue = e.getAsJsonObject();
-            if (follows.contains(str(statue, "uid")) && find("uid", str(statue, "uid")) != null) {
-                news.add(statue);
+        for (String key : new String[] {"threads", "biu_posts"}) {
+            for (JsonElement e : data.has(key) ? data.getAsJsonArray(key) : new JsonArray()) {
+                JsonObject post = e.getAsJsonObject();
+                if (follows.contains(str(post, "authorid")) && find("uid", str(post, "authorid")) != null) {
+                    news.add(post);
+                }
             }
         }
         news.sort((a, b) -> Long.compare(dateline(b), dateline(a)));
@@ -734,7 +739,7 @@ public class StandInServer {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * STATUE_PAGE; i < Math.min(page * STATUE_PAGE, news.size()); i++) {
             JsonObject statue = news.get(i);
-            JsonObject author = find("uid", str(statue, "uid"));
+            JsonObject author = find("uid", str(statue, "authorid"));
             JsonObject item = new JsonObject();
             item.addProperty("uid", str(author, "uid"));
             item.addProperty("username", str(author, "username"));

@@ -1,16 +1,19 @@
 package com.melmevio;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.brivotra.fragment.newWFX_PubuFragment;
+import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.melmevio.bbs_mode.fragment.BbsModeFragment;
 import com.melmevio.find_mode.fragment.FindModeFragment;
 import com.melmevio.index_mode.fragment.IndexModeFragment;
@@ -22,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: 底部的标签栏, 每个标签是一个 Fragment
+ * 主界面: 底部的标签栏, 每个标签是一个 Fragment; 从链接打开时再打开链接的帖子
  */
 public class IndexPageActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 	private RadioGroup index_tabs;
@@ -44,6 +47,11 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 		}
 		if (!fragments.isEmpty()) {
 			index_tabs.check(1);
+		}
+		String tid = AppApplication.getInstance().getTid();
+		if (!TextUtils.isEmpty(tid)) {
+			AppApplication.getInstance().setTid(null);
+			startActivity(new Intent(this, BbsPostDetailActy.class).putExtra("tid", tid.split(",")[0]));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.melmevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.mocuz.daxinyang.R;
 import com.pridania.app.AppApplication;
 import com.pridania.app.Whatsnew;
@@ -53,7 +55,7 @@ public class LoadingActivityTest {
         assertStarts(IndexPageActivity.class, Host.nextStarted(loading));
         assertEquals(server.data.getAsJsonObject("setting").get("color").getAsString(),
                 AppApplication.getInstance().shared.getString(TeamUtils.SHARED_ZHUTICOLOR, ""));
-        assertEquals(2, AppApplication.getInstance().loading_Bbs_Abst.getBlocklist().size());
+        assertEquals(3, AppApplication.getInstance().loading_Bbs_Abst.getBlocklist().size());
         assertFalse(AppApplication.getInstance().shared.getString(TeamUtils.SHARED_GGDATA, "").isEmpty());
         Host.idleUntil(() -> server.received(STATISTICS).size() == 1);
     }
@@ -100,10 +102,15 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void linkHandsItsTargetToTheApplication() throws Exception {
+    public void linkOpensTheMainScreenAndThenItsThread() throws Exception {
         Activity loading = open(1, new Intent(Intent.ACTION_VIEW, Uri.parse("mocuz://open?tid=12=3")));
-
-        assertStarts(IndexPageActivity.class, Host.nextStarted(loading));
+        Intent main = Host.nextStarted(loading);
+        assertStarts(IndexPageActivity.class, main);
         assertEquals("12,3", AppApplication.getInstance().getTid());
+
+        Intent thread = Host.nextStarted(Host.launch(main));
+        assertStarts(BbsPostDetailActy.class, thread);
+        assertEquals("12", thread.getStringExtra("tid"));
+        assertNull(AppApplication.getInstance().getTid());
     }
 }

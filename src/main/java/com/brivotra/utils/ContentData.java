@@ -56,7 +56,9 @@ public class ContentData {
 	public static void LoginOk() {
 		AppApplication.getMyContext().sendBroadcast(new Intent("broad_update_login_state"));
 		GotoLoginLbs(AppApplication.getMyContext());
-		AppApplication.getInstance().openBdPush();
+		if (AppApplication.getInstance().shared.getBoolean("tuisong", true)) {
+			AppApplication.getInstance().openBdPush();
+		}
 	}
 
 	public static void loginOk(Activity activity) {

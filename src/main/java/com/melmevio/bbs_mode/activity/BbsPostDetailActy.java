@@ -16,11 +16,13 @@ import com.brivotra.utils.StringUtils;
 import com.iapps.convinient.util.DialogUtil;
 import com.mocuz.daxinyang.R;
 import com.melmevio.mineviews.TopTitleView;
+import com.melmevio.person_mode.activity.LoginActivity;
 
 /**
  * 帖子详情: 网页显示帖子 tid; 有 page、view_pid 时打开那一页并跳到那一楼
  */
 public class BbsPostDetailActy extends BaseActivity {
+	private static final int POST = 1;
 	private TopTitleView myTopBar;
 	private WebView mWebView;
 	private String tid;
@@ -66,6 +68,8 @@ public class BbsPostDetailActy extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} else if ("post".equals(Uri.parse(url).getQueryParameter("mod"))) {
+					post(Uri.parse(url), view.getTitle());
 				} else {
 					view.loadUrl(url, ContentData.setWebHead());
 				}
@@ -88,6 +92,35 @@ public class BbsPostDetailActy extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/** 回复帖子 (repquote: 回复的楼) 或编辑自己的楼 (action edit, isrep: 回复楼), 未登录先登录 */
+	private void post(Uri link, String subject) {
+		if (!ContentData.isLogin()) {
+			LoginActivity.startMine(this, null);
+			return;
+		}
+		Intent intent = new Intent(context, PostThreadActy.class);
+		if ("edit".equals(link.getQueryParameter("action"))) {
+			intent.putExtra("efid", link.getQueryParameter("fid"));
+			intent.putExtra("etid", link.getQueryParameter("tid"));
+			intent.putExtra("epid", link.getQueryParameter("pid"));
+			intent.putExtra("isrep", "1".equals(link.getQueryParameter("isrep")));
+		} else {
+			intent.putExtra("tid", link.getQueryParameter("tid"));
+			intent.putExtra("titile", subject);
+			intent.putExtra("pid", link.getQueryParameter("repquote"));
+		}
+		startActivityForResult(intent, POST);
+	}
+
+	/** 回复 (0) 或编辑 (RESULT_OK) 后重新加载; 待审核 (888) 不变 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == POST && (resultCode == 0 || resultCode == RESULT_OK)) {
+			mWebView.reload();
+		}
 	}
 
 	/** 帖子网页的地址 */

@@ -92,7 +92,7 @@ public class BbsSearchActy extends BaseActivity implements
 		myErroView.getMyBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				queryData(true);
+				onHeaderRefresh(myPullRefresh);
 			}
 		});
 	}
@@ -134,7 +134,7 @@ public class BbsSearchActy extends BaseActivity implements
 			}
 			hidJP();
 			DialogUtil.getInstance().getLoadDialog(context).show();
-			queryData(true);
+			onHeaderRefresh(myPullRefresh);
 		} else {
 			Toast.makeText(context, "亲！搜索内容不能为空！", Toast.LENGTH_SHORT)
 					.show();

@@ -247,17 +247,13 @@ public class PersonModeActivity extends BaseActivity implements
 			layoutBeforeLogin.setVisibility(View.GONE);
 			layoutAfterLogin.setVisibility(View.VISIBLE);
 			UserItem user = AppApplication.getUserItem();
-			if (!StringUtils.isEmpty(user.getAvatar())) {
-				AppApplication.getGameImageLoader().DisplayImage(
-						user.getAvatar(), imageHead,
-						R.drawable.person_defaultimage);
-			}
+			AppApplication.getGameImageLoader().DisplayImage(
+					user.getAvatar(), imageHead,
+					R.drawable.person_defaultimage);
 			if (!StringUtils.isEmpty(user.getUsername())) {
 				textName.setText(user.getUsername());
 			}
-			if (!StringUtils.isEmpty(user.getSightml())) {
-				textSign.setText(user.getSightml());
-			}
+			textSign.setText(user.getSightml());
 			if (!StringUtils.isEmpty(user.getGrouptitle())) {
 				textLevel.setVisibility(View.VISIBLE);
 				textLevel.setText(user.getGrouptitle());

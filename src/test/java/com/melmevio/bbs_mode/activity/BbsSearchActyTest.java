@@ -64,6 +64,23 @@ public class BbsSearchActyTest {
     }
 
     @Test
+    public void aSecondKeywordPagesToItsEndAfterTheFirstDid() throws Exception {
+        ListView list = search.findViewById(R.id.myListView);
+        PullToRefreshView_Auto pull = search.findViewById(R.id.myPullRefresh);
+        search("自行车");
+        Host.idleUntil(() -> list.getAdapter().getCount() == 10);
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 12);
+        pull.footerRefreshing_yq();
+
+        search("出售");
+        Host.idleUntil(() -> server.received("/api/search").size() == 3 && list.getAdapter().getCount() == 10);
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("出售", server.received("/api/search").get(3).get("srchtxt").getAsString());
+    }
+
+    @Test
     public void emptyKeywordIsRefusedAndNoMatchShowsTheErrorView() throws Exception {
         ErroView error = search.findViewById(R.id.myErroView);
         ListView list = search.findViewById(R.id.myListView);

@@ -1,6 +1,7 @@
 package com.melmevio.bbs_mode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,19 @@ import android.os.Looper;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivotra.app.URLApiInfo;
+import com.brivotra.utils.ContentData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mocuz.daxinyang.R;
 
 import org.junit.Before;
@@ -35,6 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +105,38 @@ public class PostThreadActyTest {
         Host.idleUntil(() -> root.getChildCount() == 2);
         root.getChildAt(1).performClick();
         return post;
+    }
+
+    /** The thread's page as the app's web view asks for it (with its headers). */
+    public static String page(String url) throws Exception {
+        URLConnection connection = new URL(url).openConnection();
+        ContentData.setWebHead().forEach(connection::setRequestProperty);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Opens thread 1's page, taps its link with that text (the last one of them) and returns the screen it opens. */
+    private static Intent follow(Activity detail, String text) throws Exception {
+        WebView web = detail.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(page(url));
+        String href = null;
+        while (link.find()) {
+            href = link.group(1);
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(new URL(url), href).toString());
+        return Host.nextStarted(detail);
+    }
+
+    /** Hands the screen's result back to the thread page, and tells whether the page was loaded again. */
+    private static boolean reloaded(Activity detail, Intent request, Activity post) {
+        shadowOf(detail).receiveResult(request, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        return shadowOf((WebView) detail.findViewById(R.id.webView)).getReloadInvocations() == 1;
+    }
+
+    private static Activity threadPage() {
+        return Robolectric.buildActivity(BbsPostDetailActy.class, new Intent().putExtra("tid", "1")).setup().get();
     }
 
     private static String send(Activity post) {
@@ -185,6 +228,7 @@ public class PostThreadActyTest {
     private JsonObject storedThread() throws Exception {
         JsonObject thread = new JsonObject();
         thread.addProperty("tid", 1);
+        thread.addProperty("pid", 1);
         thread.addProperty("fid", "3");
         thread.addProperty("subject", "出一台旧手机");
         thread.addProperty("message", "八成新");
@@ -210,12 +254,15 @@ public class PostThreadActyTest {
     }
 
     @Test
-    public void replyWithAPictureClosesWithTheResultTheThreadPageReads() throws Exception {
+    public void replyWithAPictureFromTheThreadPageShowsThereWhenItCloses() throws Exception {
         Host.signIn("xinyang", "xy123456");
         JsonObject thread = storedThread();
         cameraPictures(1);
-        Activity post = open(new Intent().putExtra("tid", "1").putExtra("titile", "出一台旧手机"));
-        assertEquals("回复 出一台旧手机", ((TextView) post.findViewById(R.id.top_title)).getText().toString());
+        Activity detail = threadPage();
+        Intent request = follow(detail, "回复");
+        assertEquals("1", request.getStringExtra("tid"));
+        Activity post = open(request);
+        assertEquals(View.GONE, post.findViewById(R.id.layoutTitle).getVisibility());
         click(post.findViewById(R.id.gridPhoto), 0);
         pick(post, 1);
         GridView photos = post.findViewById(R.id.gridPhoto);
@@ -225,22 +272,27 @@ public class PostThreadActyTest {
 
         Host.idleUntil(post::isFinishing);
         assertEquals(0, shadowOf(post).getResultCode());
-        assertEquals("1", shadowOf(post).getResultIntent().getStringExtra("view_pid"));
+        assertEquals("2", shadowOf(post).getResultIntent().getStringExtra("view_pid"));
         JsonObject reply = server.data.getAsJsonArray("replies").get(0).getAsJsonObject();
         assertEquals("还在吗？", reply.get("message").getAsString());
         assertEquals("xinyang", reply.get("author").getAsString());
         assertEquals(1, reply.getAsJsonArray("pics").size());
         assertEquals(1, thread.get("replies").getAsInt());
+        assertTrue(reloaded(detail, request, post));
+        assertTrue(page(URLApiInfo.bbsViewthread + "1").contains("<p>还在吗？</p>"));
     }
 
     @Test
-    public void aReplyHeldForReviewShowsTheMessageAndClosesWith888() throws Exception {
+    public void aReplyToOnePostHeldForReviewShowsTheMessageAndLeavesThePage() throws Exception {
         Host.signIn("xinyang", "xy123456");
         JsonObject thread = storedThread();
         for (JsonElement section : server.data.getAsJsonArray("sections")) {
             section.getAsJsonObject().addProperty("review", true);
         }
-        Activity post = open(new Intent().putExtra("tid", "1"));
+        Activity detail = threadPage();
+        Intent request = follow(detail, "回复此楼");
+        assertEquals("1", request.getStringExtra("pid"));
+        Activity post = open(request);
         ((EditText) post.findViewById(R.id.editInfo)).setText("还在吗？");
         post.findViewById(R.id.right_txt_layout).performClick();
 
@@ -248,13 +300,20 @@ public class PostThreadActyTest {
         assertEquals(888, shadowOf(post).getResultCode());
         assertEquals("回复已提交，请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals(0, thread.get("replies").getAsInt());
+        assertEquals("1", server.received("/api/newreply").get(0).get("repquote").getAsString());
+        assertFalse(reloaded(detail, request, post));
     }
 
     @Test
-    public void editLoadsThePostAndSavesItWithoutTheRemovedPicture() throws Exception {
+    public void editFromTheThreadPageLoadsThePostAndSavesItWithoutTheRemovedPicture() throws Exception {
         Host.signIn("xinyang", "xy123456");
         JsonObject thread = storedThread();
-        Activity post = open(new Intent().putExtra("efid", "3").putExtra("etid", "1").putExtra("epid", "1"));
+        server.data.getAsJsonArray("replies").add(JsonParser.parseString(
+                "{pid: 2, tid: 1, authorid: 2, author: 'laozhang', message: '多少钱？', dateline: 1700000000}"));
+        Activity detail = threadPage();
+        assertEquals(1, page(URLApiInfo.bbsViewthread + "1").split(">编辑<").length - 1);
+        Intent request = follow(detail, "编辑");
+        Activity post = open(request);
         GridView photos = post.findViewById(R.id.gridPhoto);
         Host.idleUntil(() -> photos.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("帖子编辑", ((TextView) post.findViewById(R.id.top_title)).getText().toString());
@@ -274,6 +333,8 @@ public class PostThreadActyTest {
         assertEquals("[\"http://bbs.app-portal.example/pic/b.jpg\"]", thread.get("pics").toString());
         assertEquals("九成新", thread.getAsJsonObject("options").get("quality").getAsString());
         assertEquals("自提,快递", thread.getAsJsonObject("options").get("trade").getAsString());
+        assertTrue(reloaded(detail, request, post));
+        assertTrue(page(URLApiInfo.bbsViewthread + "1").contains("<p>九成新，已降价</p>"));
     }
 
     @Test

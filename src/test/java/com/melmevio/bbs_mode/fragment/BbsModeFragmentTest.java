@@ -125,11 +125,11 @@ public class BbsModeFragmentTest {
     }
 
     @Test
-    public void hotBlocksAndAllSectionsOpenTheirSections() throws Exception {
+    public void blocksAndAllSectionsOpenEveryTopLevelSection() throws Exception {
         Activity main = Host.tab(Robolectric.buildActivity(IndexPageActivity.class).setup().get(), "论坛");
         AdapterView<?> blocks = main.findViewById(R.id.gridModule);
 
-        assertEquals(2, blocks.getAdapter().getCount());
+        assertEquals(3, blocks.getAdapter().getCount());
         blocks.performItemClick(null, 1, 1);
         Intent block = Host.nextStarted(main);
         assertEquals("3", block.getStringExtra("fid"));
@@ -137,10 +137,12 @@ public class BbsModeFragmentTest {
         main.findViewById(R.id.layoutAllSection).performClick();
         Activity all = Host.launch(Host.nextStarted(main));
         assertTrue(all instanceof BbsAllSectionActy);
-        ((AdapterView<?>) all.findViewById(R.id.listSection)).performItemClick(null, 0, 0);
+        AdapterView<?> sections = all.findViewById(R.id.listSection);
+        assertEquals(3, sections.getAdapter().getCount());
+        sections.performItemClick(null, 2, 2);
         Intent section = Host.nextStarted(all);
         assertEquals(BbsSectionListActy.class.getName(), section.getComponent().getClassName());
-        assertEquals("2", section.getStringExtra("fid"));
+        assertEquals("4", section.getStringExtra("fid"));
     }
 
     @Test
@@ -179,7 +181,7 @@ public class BbsModeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Activity choose = Host.launch(Host.nextStarted(main));
         assertTrue(choose instanceof BbsChooseSectionActy);
-        ((AdapterView<?>) choose.findViewById(R.id.listSection)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) choose.findViewById(R.id.listSection)).performItemClick(null, 2, 2);
         Activity post = Host.launch(Host.nextStarted(choose));
         assertTrue(post instanceof PostThreadActy);
         ((EditText) post.findViewById(R.id.editTitle)).setText("新开的饭店");
@@ -191,6 +193,7 @@ public class BbsModeFragmentTest {
         ListView latest = main.findViewById(R.id.listLatest);
         Host.idleUntil(() -> latest.getAdapter().getCount() == 2);
         assertEquals("新开的饭店", subject(latest, 1));
+        assertEquals("4", server.data.getAsJsonArray("threads").get(0).getAsJsonObject().get("fid").getAsString());
         assertEquals(View.GONE, main.findViewById(R.id.latestErroView).getVisibility());
     }
 }

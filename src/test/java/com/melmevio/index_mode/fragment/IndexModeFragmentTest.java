@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.utils.ContentData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.melmevio.bbs_mode.activity.BbsChooseSectionActy;
 import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.melmevio.bbs_mode.activity.BbsSectionListActy;
+import com.melmevio.bbs_mode.activity.PostThreadActyTest;
 import com.melmevio.index_mode.activity.NewsActivity;
 import com.melmevio.mineviews.PullToRefreshView_Auto;
 import com.melmevio.person_mode.activity.LoginActivity;
@@ -132,6 +134,9 @@ public class IndexModeFragmentTest {
 
         assertEquals(9, feed.getAdapter().getCount() - feed.getHeaderViewsCount());
         assertEquals("新闻7", text(row(feed, 0), R.id.news_name_txt));
+        row(feed, 0).performClick();
+        String news = URLApiInfo.bbsViewthread + Host.nextStarted(main).getStringExtra("tid");
+        assertTrue(PostThreadActyTest.page(news).contains("<p>新闻7的内容</p>"));
         row(feed, 5).performClick();
         Activity more = Host.launch(Host.nextStarted(main));
         assertTrue(more instanceof NewsActivity);

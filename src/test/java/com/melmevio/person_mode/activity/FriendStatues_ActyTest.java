@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.BiuRoutes;
 import standin.Host;
 import standin.StandInServer;
 
@@ -34,28 +35,32 @@ public class FriendStatues_ActyTest {
     }
 
     private void post(int uid, int tid, String subject) {
-        JsonObject statue = new JsonObject();
-        statue.addProperty("uid", uid);
-        statue.addProperty("tid", tid);
-        statue.addProperty("subject", subject);
-        statue.addProperty("message", subject + "的内容");
-        statue.addProperty("dateline", 1700000000L + tid);
-        server.data.getAsJsonArray("statues").add(statue);
+        JsonObject thread = new JsonObject();
+        thread.addProperty("authorid", uid);
+        thread.addProperty("tid", tid);
+        thread.addProperty("subject", subject);
+        thread.addProperty("dateline", 1700000000L + tid);
+        server.data.getAsJsonArray("threads").add(thread);
     }
 
     @Test
-    public void friendsNewsPagesAndReloads() throws Exception {
+    public void friendsNewsShowTheirThreadsAndBiuPostsPagedAndReloads() throws Exception {
         server.user("xinyang").getAsJsonArray("follows").add(2);
-        for (int tid = 1; tid <= 12; tid++) {
+        for (int tid = 1; tid <= 11; tid++) {
             post(2, tid, "帖子" + tid);
         }
         post(1, 99, "自己的帖子");
+        BiuRoutes.addPost(server, 2, "南湾湖的秋天");
         Activity news = Robolectric.buildActivity(FriendStatues_Acty.class).setup().get();
         ListView list = news.findViewById(R.id.myListView);
 
         Host.idleUntil(() -> list.getAdapter().getCount() == 10);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("laozhang", ((TextView) newest.findViewById(R.id.name_txt)).getText().toString());
+        assertEquals("南湾湖的秋天", ((TextView) newest.findViewById(R.id.message_txt)).getText().toString());
         ((PullToRefreshView_Auto) news.findViewById(R.id.myPullRefresh)).footerRefreshing_yq();
         Host.idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("帖子1", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.subject_txt)).getText().toString());
         post(2, 13, "新帖子");
         ((PullToRefreshView_Auto) news.findViewById(R.id.myPullRefresh)).headerRefreshing();
         Host.idleUntil(() -> server.received("/api/friend_statue").size() == 3);

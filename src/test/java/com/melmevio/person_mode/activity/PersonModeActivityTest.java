@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
@@ -132,5 +133,34 @@ public class PersonModeActivityTest {
         Host.idleUntil(() -> chats.getAdapter().getCount() == 0);
         assertTrue(ConversationSqlManager.getInstance().qureyConversationList().isEmpty());
         assertTrue(IMessageSqlManager.queryIMessageList("2").isEmpty());
+    }
+
+    @Test
+    public void afterASwitchMyPageShowsTheOtherAccountsOwnSignatureAndChats() throws Exception {
+        server.user("laozhang").addProperty("questionid", 0);
+        Host.signIn("laozhang", "zhang666");
+        IMessageSqlManager.insertIMessage("1", "xinyang", "1", "老张你好");
+        Host.signIn("xinyang", "xy123456");
+        ActivityController<PersonModeActivity> controller = Robolectric.buildActivity(PersonModeActivity.class).setup();
+        Activity page = controller.get();
+        ListView chats = page.findViewById(R.id.listChats);
+        assertEquals("信阳人在信阳", text(page, R.id.textSign));
+        assertEquals(0, chats.getAdapter().getCount());
+
+        page.findViewById(R.id.layoutAccoutManage).performClick();
+        Activity manage = Host.launch(Host.nextStarted(page));
+        ListView accounts = manage.findViewById(R.id.myListView);
+        for (int i = 0; i < accounts.getAdapter().getCount(); i++) {
+            View row = accounts.getAdapter().getView(i, null, accounts);
+            if (((TextView) row.findViewById(R.id.account_name)).getText().toString().equals("laozhang")) {
+                accounts.performItemClick(row, i, i);
+            }
+        }
+        Host.idleUntil(manage::isFinishing);
+        controller.pause().resume();
+
+        assertEquals("laozhang", text(page, R.id.textName));
+        assertEquals("", text(page, R.id.textSign));
+        assertEquals(1, chats.getAdapter().getCount());
     }
 }

@@ -76,7 +76,9 @@ public class PersonSettingIndexActyTest {
     }
 
     @Test
-    public void accountManagerSwitchesToAnotherStoredAccount() throws Exception {
+    public void accountManagerSwitchesToAnotherStoredAccountWithPushOffRegisteringNothing() throws Exception {
+        Host.idleUntil(() -> server.received("/api/umeng_register").size() == 1);
+        AppApplication.getInstance().shared.edit().putBoolean("tuisong", false).commit();
         server.user("laozhang").addProperty("questionid", 0);
         Host.signIn("laozhang", "zhang666");
         Activity settings = openSettings();
@@ -94,6 +96,8 @@ public class PersonSettingIndexActyTest {
         Host.idleUntil(manage::isFinishing);
 
         assertEquals("xinyang", AppApplication.getUserItem().getUsername());
+        Thread.sleep(300);
+        assertEquals(1, server.received("/api/umeng_register").size());
     }
 
     @Test
