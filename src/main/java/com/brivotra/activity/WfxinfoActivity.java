@@ -428,6 +428,7 @@ public class WfxinfoActivity extends BaseActivity {
                                 } else {
                                     if (action.equals("moderate")) {
                                         toastMy.toshow("恭喜您，操作成功！");
+                                        sendBroadcast(new Intent("broad_update_WFX"));
                                         finish();
                                     } else {
                                         afterdel(topiclist.get(0));
@@ -614,7 +615,7 @@ public class WfxinfoActivity extends BaseActivity {
         try {
             ReplayBean bean = new ReplayBean();
             bean.setMessage(content);
-            bean.setRequtename(toUsername);
+            bean.setRequtename(to_username);
             bean.setAuthor(AppApplication.getUserItem().getUsername());
             beans.getReplylist().add(bean);
         } catch (Exception e) {

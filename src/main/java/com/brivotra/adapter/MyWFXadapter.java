@@ -544,6 +544,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                 if (AppApplication.userItem == null || TextUtils.isEmpty(AppApplication.userItem.getAuth())) {
                     LoginActivity.startMine((Activity) context, null);
                 } else {
+                    ressize = 0;
                     if (!StringUtils.isList(fcbs.get(position).getReplylist())) {
                         ressize = fcbs.get(position).getReplylist().size();
                     }

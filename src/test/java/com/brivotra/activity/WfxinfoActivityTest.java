@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,11 +174,36 @@ public class WfxinfoActivityTest {
         assertEquals(1, server.data.getAsJsonArray("biu_posts").size());
 
         String mine = BiuRoutes.addPost(server, 1, "我的 Biu", PIC).get("tid").getAsString();
+        ListView list = newWFX_PubuFragmentTest.biuList(Robolectric.buildActivity(IndexPageActivity.class).setup().get(), 2);
         WfxinfoActivity own = page(mine);
         bridge(own).executeDelete("moderate", "0", mine, mine);
         Host.idleUntil(own::isFinishing);
         assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.data.getAsJsonArray("biu_posts").size());
         assertTrue(fetch(ConstString.WFX_Detail_IP + mine).contains("帖子不存在或已被删除"));
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 1);
+    }
+
+    @Test
+    public void replyToAReplyOnThePageShowsWhomItAnswersInTheList() throws Exception {
+        server.user("laozhang").addProperty("questionid", 0);
+        Host.signIn("laozhang", "zhang666");
+        FragmentActivity main = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        ListView list = newWFX_PubuFragmentTest.biuList(main, 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.userMsg).performClick();
+        Intent open = Host.nextStarted(main);
+        Activity page = Host.launch(open);
+        bridge(page).changePage("1", "xinyang", "看着好美");
+        Intent openReply = Host.nextStarted(page);
+        Activity reply = Host.launch(openReply);
+        ((EditText) reply.findViewById(R.id.myEdit)).setText("谢谢");
+        reply.findViewById(R.id.right_layout).performClick();
+        Host.idleUntil(reply::isFinishing);
+
+        shadowOf(page).receiveResult(openReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        page.findViewById(R.id.back_layout).performClick();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("laozhang 回复xinyang: 谢谢",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.praise_name1)).getText().toString());
     }
 }

@@ -198,4 +198,29 @@ public class newWFX_PubuFragmentTest {
         assertEquals("真美", reply.get("message").getAsString());
         assertEquals("1", reply.get("authorid").getAsString());
     }
+
+    private void reply(ListView list, int row, String text) throws Exception {
+        list.getAdapter().getView(row, null, list).findViewById(R.id.comments).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.huifuEd)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.huifubtn).performClick();
+        Host.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void replyUnderAPostWithNoneAfterOneWithFiveShowsUnderIt() throws Exception {
+        BiuRoutes.addPost(server, 2, "还没有回复", PIC);
+        JsonObject five = BiuRoutes.addPost(server, 2, "五条回复", PIC);
+        for (int i = 1; i <= 5; i++) {
+            five.getAsJsonArray("replies").add(JsonParser.parseString("{pid:" + i + ",authorid:2,message:'第" + i + "条'}"));
+        }
+        Host.signIn("xinyang", "xy123456");
+        ListView list = open(2);
+        reply(list, 1, "第六条");
+        reply(list, 2, "沙发");
+
+        assertEquals(6, five.getAsJsonArray("replies").size());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.checkmore).getVisibility());
+        assertEquals("xinyang: 沙发", text(list.getAdapter().getView(2, null, list), R.id.praise_name));
+    }
 }

@@ -15,7 +15,10 @@ import com.pridania.view.PullToRefreshView;
 import com.iapps.BaseActy;
 import com.iapps.convinient.util.DialogUtil;
 import com.iapps.usecenter.view.TitleBar;
+import com.melmevio.index_mode.entity.Newslist_Bean;
 import com.mocuz.daxinyang.R;
+
+import java.util.ArrayList;
 
 public class ArticlescrapList extends BaseActy implements
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
@@ -26,6 +29,7 @@ public class ArticlescrapList extends BaseActy implements
 	private NewsListInfo NewslistInfo;
 	Context context = this;
 	private NewsListAdapter newsAdapter;
+	private ArrayList<Newslist_Bean> newsList = new ArrayList<Newslist_Bean>();
 	private int id;
 	private String title;
 
@@ -85,12 +89,16 @@ public class ArticlescrapList extends BaseActy implements
 			case 0:
 				pullRlesh.onHeaderRefreshComplete();
 				pullRlesh.onFooterRefreshComplete();
+				DialogUtil.getInstance().dismiss();
 				if (NewslistInfo.getArrayList().size() > 0) {
+					if (page == 1) {
+						newsList.clear();
+					}
+					newsList.addAll(NewslistInfo.getArrayList());
 					newsAdapter = new NewsListAdapter(ArticlescrapList.this,
-							NewslistInfo.getArrayList());
+							newsList);
 					arti_search_pullListView.setAdapter(newsAdapter);
 					newsAdapter.notifyDataSetChanged();
-					DialogUtil.getInstance().dismiss();
 					if (page == NewslistInfo.allpage) {
 						pullRlesh.setEnablePullLoadMoreDataStatus(false);
 						pullRlesh.setFooterViewVisable(false);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
 import standin.StandInServer;
@@ -44,10 +45,21 @@ public class ArticlescrapListTest {
         assertEquals("新闻21", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.news_name_txt))
                 .getText().toString());
         pull.footerRefreshing_yq();
-        Host.idleUntil(() -> rows.getAdapter().getCount() == 1);
+        Host.idleUntil(() -> rows.getAdapter().getCount() == 21);
         assertEquals(2, server.received("/api/portal_newslist").get(1).get("page").getAsInt());
+        assertEquals("新闻1", ((TextView) rows.getAdapter().getView(20, null, rows).findViewById(R.id.news_name_txt))
+                .getText().toString());
         pull.footerRefreshing_yq();
         Host.idleUntil(() -> true);
         assertEquals(2, server.received("/api/portal_newslist").size());
+    }
+
+    @Test
+    public void anEmptyCategoryLeavesNoLoadingDialog() throws Exception {
+        StandInServer server = StandInServer.start();
+        server.reset();
+        Robolectric.buildActivity(ArticlescrapList.class, new Intent().putExtra("id", 5)).setup();
+        Host.idleUntil(() -> server.received("/api/portal_newslist").size() == 1);
+        Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
