@@ -37,7 +37,7 @@ public class StartApp {
         }
         System.out.println("main screen: " + screen.getClass().getSimpleName());
         System.out.printf("theme colour: #%06X%n", TeamUtils.getBaseColor() & 0xFFFFFF);
-        System.out.println("hot sections served: " + AppApplication.getInstance().loading_Bbs_Abst.getBlocklist().size());
+        System.out.println("sections served: " + AppApplication.getInstance().loading_Bbs_Abst.getBlocklist().size());
         ViewGroup tabs = screen.findViewById(R.id.index_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             System.out.println("tab: " + ((TextView) tabs.getChildAt(i)).getText());
