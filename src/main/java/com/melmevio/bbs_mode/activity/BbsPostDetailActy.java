@@ -66,10 +66,11 @@ public class BbsPostDetailActy extends BaseActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri link = Uri.parse(url);
 				if (url.startsWith("tel:")) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} else if ("post".equals(Uri.parse(url).getQueryParameter("mod"))) {
-					post(Uri.parse(url), view.getTitle());
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
+				} else if (link.isHierarchical() && "post".equals(link.getQueryParameter("mod"))) {
+					post(link, view.getTitle());
 				} else {
 					view.loadUrl(url, ContentData.setWebHead());
 				}
