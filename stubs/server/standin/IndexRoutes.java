@@ -138,7 +138,7 @@ class IndexRoutes implements Routes {
         return page(rows, page, "threadlist");
     }
 
-    /** a page of the news of category catid ("" or "0": all), as the news rows show them (pics only when 3 or more) */
+    /** a page of the news of category catid ("" or "0": all), as the news rows show them */
     JsonObject news(String catid, int page) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject news : newest("news", n -> catid.isEmpty() || "0".equals(catid) || catid.equals(str(n, "catid")))) {
@@ -147,7 +147,7 @@ class IndexRoutes implements Routes {
                 row.addProperty(field, str(news, field));
             }
             row.addProperty("date", shown(news));
-            row.add("pics", news.has("pics") && news.getAsJsonArray("pics").size() >= 3 ? news.get("pics") : new JsonArray());
+            row.add("pics", news.has("pics") ? news.get("pics") : new JsonArray());
             rows.add(row);
         }
         return page(rows, page, "newslist");

@@ -57,6 +57,11 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 
 	private void addTab(String label, Fragment fragment) {
 		RadioButton tab = new RadioButton(this);
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(fragments.size() + 1));
+		if (restored != null) {
+			getSupportFragmentManager().beginTransaction().hide(restored).commit();
+			fragment = restored;
+		}
 		fragments.add(fragment);
 		tab.setId(fragments.size());
 		tab.setText(label);
@@ -79,7 +84,7 @@ public class IndexPageActivity extends FragmentActivity implements RadioGroup.On
 		if (fragment.isAdded()) {
 			transaction.show(fragment);
 		} else {
-			transaction.add(R.id.index_content, fragment);
+			transaction.add(R.id.index_content, fragment, String.valueOf(checkedId));
 		}
 		transaction.commit();
 		current = fragment;

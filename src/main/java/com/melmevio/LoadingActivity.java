@@ -85,7 +85,7 @@ public class LoadingActivity extends BaseActivity {
         if (intent != null) {
             intent.getAction();
             String dataString = intent.getDataString();
-            if (dataString != null) {
+            if (dataString != null && dataString.split("=").length > 2) {
                 tid = dataString.split("=")[1] + "," + dataString.split("=")[2];
             }
         }

@@ -28,6 +28,7 @@ import com.melmevio.utils.PBDeviceInfo;
 import com.melmevio.utils.PBDeviceInfoUtils;
 import com.umeng.message.UmengRegistrar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class TeamUtils {
@@ -238,7 +239,7 @@ public class TeamUtils {
                 android.R.attr.state_focused};
         states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{android.R.attr.state_checked};
-        states[4] = new int[]{android.R.attr.state_checked};
+        states[4] = new int[]{-android.R.attr.state_enabled};
         states[5] = new int[]{};
         states[6] = new int[]{android.R.attr.state_checked};
         ColorStateList colorList = new ColorStateList(states, colors);
@@ -497,7 +498,13 @@ public class TeamUtils {
 
         InputStream is = context.getResources().openRawResource(resId);
 
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
 
     }
 

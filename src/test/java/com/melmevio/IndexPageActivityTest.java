@@ -1,6 +1,7 @@
 package com.melmevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Host;
 import standin.StandInServer;
@@ -70,5 +72,21 @@ public class IndexPageActivityTest {
 
         assertEquals(5, tabs.getChildCount());
         assertEquals(View.VISIBLE, Host.shown((Activity) tabs.getContext()).findViewById(R.id.conv_webview).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsTheOneTabPageItShowed() throws Exception {
+        ActivityController<IndexPageActivity> main = Robolectric.buildActivity(IndexPageActivity.class).setup();
+        Host.tab(Host.tab(main.get(), "论坛"), "发现");
+
+        main.recreate();
+        Host.idleUntil(() -> true);
+        ViewGroup content = main.get().findViewById(R.id.index_content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertNotNull(Host.shown(main.get()).findViewById(R.id.find_seach_layout));
     }
 }

@@ -113,4 +113,12 @@ public class LoadingActivityTest {
         assertEquals("12", thread.getStringExtra("tid"));
         assertNull(AppApplication.getInstance().getTid());
     }
+
+    @Test
+    public void aLinkWithoutAThreadOpensTheMainScreen() throws Exception {
+        Activity loading = open(1, new Intent(Intent.ACTION_VIEW, Uri.parse("mocuz://open?tid=12")));
+
+        assertStarts(IndexPageActivity.class, Host.nextStarted(loading));
+        assertNull(AppApplication.getInstance().getTid());
+    }
 }

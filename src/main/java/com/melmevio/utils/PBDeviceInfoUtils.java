@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -36,13 +37,13 @@ public class PBDeviceInfoUtils {
 	}
 
 	public static int getLac(Context context) {
-		GsmCellLocation location = (GsmCellLocation) telephony(context).getCellLocation();
-		return location == null ? -1 : location.getLac();
+		CellLocation location = telephony(context).getCellLocation();
+		return location instanceof GsmCellLocation ? ((GsmCellLocation) location).getLac() : -1;
 	}
 
 	public static int getCellId(Context context) {
-		GsmCellLocation location = (GsmCellLocation) telephony(context).getCellLocation();
-		return location == null ? -1 : location.getCid();
+		CellLocation location = telephony(context).getCellLocation();
+		return location instanceof GsmCellLocation ? ((GsmCellLocation) location).getCid() : -1;
 	}
 
 	private static TelephonyManager telephony(Context context) {

@@ -70,8 +70,8 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 	private int pageMargin = 0;
 	private int pageMargin2 = 0;
 
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
 		myIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -147,14 +147,16 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 			try {
 				if (intent != null && intent.getAction() != null && intent.getAction().equals("broad_update_login_state")) {
 					// 头像
-					if (!StringUtils.isEmpty(AppApplication.getUserItem().getAvatar())) {
+					if (ContentData.isLogin()) {
 						myTopBar.setLeft_btn_Img(R.drawable.tophead_icon, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								startActivity(new Intent(getActivity(), PersonModeActivity.class));
 							}
 						});
-						myTopBar.setLeft_btn_Img(AppApplication.getUserItem().getAvatar());
+						if (!StringUtils.isEmpty(AppApplication.getUserItem().getAvatar())) {
+							myTopBar.setLeft_btn_Img(AppApplication.getUserItem().getAvatar());
+						}
 					} else {
 						// 头像
 						myTopBar.setLeft_btn_Img(R.drawable.tophead_icon, new View.OnClickListener() {
@@ -627,7 +629,13 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 		}
 	}
 
+	private boolean rigited = false;
+
 	private void rigits() {
+		if (rigited) {
+			return;
+		}
+		rigited = true;
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("broad_update_file");
 		myIntentFilter.addAction("broad_update_file_end");

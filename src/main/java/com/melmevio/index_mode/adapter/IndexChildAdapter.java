@@ -154,8 +154,10 @@ public class IndexChildAdapter extends BaseAdapter {
 			size = newsList.size();
 			break;
 		case 1: // 只显示帖子
-		case 2: // 显示新闻和帖子
 			size = threadList.size()+newsList.size();
+			break;
+		case 2: // 显示新闻和帖子
+			size = threadList.size()+Math.min(newsList.size(), 6);
 			break;
 		default:
 			break;
@@ -330,7 +332,7 @@ public class IndexChildAdapter extends BaseAdapter {
 						switch (type) {
 						case 0:
 						{
-							if(newsList.size() == 6 && position == 5 && threadList.size() != 0){
+							if(TeamUtils.getIndexMode() == 2 && newsList.size() > 5 && position == 5){
 								Intent intent = new Intent(context, NewsActivity.class);
 								context.startActivity(intent);
 							}else{
@@ -344,13 +346,13 @@ public class IndexChildAdapter extends BaseAdapter {
 						case 1:
 						{
 							Intent intent = new Intent(context, BbsPostDetailActy.class);
-							intent.putExtra("tid", threadList.get(position-newsList.size()).getTid());
+							intent.putExtra("tid", threadBean.getTid());
 							intent.putExtra("name", "帖子详情");
 							context.startActivity(intent);
 						}
 							break;
 						case 2:
-							ADSUtil.adsJump(threadList.get(position-newsList.size()).getAvertBean(), context);
+							ADSUtil.adsJump(threadBean.getAvertBean(), context);
 							break;
 						default:
 							break;
@@ -416,7 +418,7 @@ public class IndexChildAdapter extends BaseAdapter {
 		holder.news_line1.setVisibility(View.VISIBLE);
 		holder.news_layout.setVisibility(View.VISIBLE);
 		holder.more_news.setVisibility(View.GONE);
-		if(StringUtils.isList(newsBean.getPics())){
+		if(StringUtils.isList(newsBean.getPics()) || newsBean.getPics().size() < 3){
 			holder.news_mode.setVisibility(View.VISIBLE);
 			holder.news_pics.setVisibility(View.GONE);
 			if(StringUtils.isEmpty(newsBean.getPic())){

@@ -118,7 +118,7 @@ public class NewsAdapter extends BaseAdapter{
 		holder.more_news.setVisibility(View.GONE);
 		holder.news_mode.setVisibility(View.VISIBLE);
 
-		if(StringUtils.isList(newsBean.getPics())){
+		if(StringUtils.isList(newsBean.getPics()) || newsBean.getPics().size() < 3){
 
 			holder.news_mode.setVisibility(View.VISIBLE);
 			holder.news_pics.setVisibility(View.GONE);

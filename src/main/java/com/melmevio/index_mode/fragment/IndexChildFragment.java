@@ -88,6 +88,9 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 	public void onDestroyView() {
 		super.onDestroyView();
 		AppApplication.getMyContext().unregisterReceiver(ADVReceiver);
+		if (runnable != null) {
+			handler2.removeCallbacks(runnable);
+		}
 	}
 	@Override
 	public void initView() {
@@ -728,6 +731,7 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 						.getDisplayMetrics());
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
 				layoutParams.setMargins(0, topMargin, 0, bottomMargin);
+				banner_grid.setLayoutParams(layoutParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

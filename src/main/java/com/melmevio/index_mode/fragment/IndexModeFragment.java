@@ -265,9 +265,9 @@ public class IndexModeFragment extends BaseNewFragment {
 	}
 
 	@Override
-	public void onStart() {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.onStart();
+		super.onCreate(savedInstanceState);
 		IntentFilter myfilter = new IntentFilter();
 		myfilter.addAction("broad_update_login_state");
 		getActivity().registerReceiver(downReceiver, myfilter);

@@ -25,7 +25,7 @@ public class ArticlescrapList extends BaseActy implements
 	private TitleBar ar_article_titlebar;
 	private PullToRefreshView pullRlesh;
 	private ListView arti_search_pullListView;
-	int page = 0;
+	int page = 1;
 	private NewsListInfo NewslistInfo;
 	Context context = this;
 	private NewsListAdapter newsAdapter;
@@ -95,10 +95,12 @@ public class ArticlescrapList extends BaseActy implements
 						newsList.clear();
 					}
 					newsList.addAll(NewslistInfo.getArrayList());
-					newsAdapter = new NewsListAdapter(ArticlescrapList.this,
-							newsList);
-					arti_search_pullListView.setAdapter(newsAdapter);
-					newsAdapter.notifyDataSetChanged();
+					if (newsAdapter == null) {
+						newsAdapter = new NewsListAdapter(ArticlescrapList.this,
+								newsList);
+						arti_search_pullListView.setAdapter(newsAdapter);
+					}
+					newsAdapter.setData(newsList);
 					if (page == NewslistInfo.allpage) {
 						pullRlesh.setEnablePullLoadMoreDataStatus(false);
 						pullRlesh.setFooterViewVisable(false);

@@ -180,6 +180,15 @@ public class IndexModeFragmentTest {
         Host.idleUntil(() -> feed.getAdapter().getCount() - 1 == 26);
     }
 
+    @Test
+    public void aNewsWithTwoPicturesShowsAsAPlainNewsRow() throws Exception {
+        news(1);
+        store("news").get(0).getAsJsonObject().add("pics", JsonParser.parseString(
+                "['http://bbs.app-portal.example/pic/a.jpg', 'http://bbs.app-portal.example/pic/b.jpg']"));
+
+        assertEquals("新闻1", text(row(feed(openHome()), 0), R.id.news_name_txt));
+    }
+
     private static RadioGroup tabs(View home) {
         return (RadioGroup) ((ViewGroup) home.findViewById(R.id.lay)).getChildAt(0);
     }

@@ -42,6 +42,7 @@ public class ArticlescrapListTest {
 
         assertEquals("本地新闻", ((TitleBar) list.findViewById(R.id.ar_article_titlebar)).titleTV.getText().toString());
         Host.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 20);
+        assertEquals(1, server.received("/api/portal_newslist").get(0).get("page").getAsInt());
         assertEquals("新闻21", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.news_name_txt))
                 .getText().toString());
         pull.footerRefreshing_yq();
