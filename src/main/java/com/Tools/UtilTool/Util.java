@@ -14,6 +14,7 @@ import com.pridania.app.AppApplication;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class Util {
 	/** 最近一次裁剪的图片 */
@@ -57,8 +58,8 @@ public class Util {
 
 	/** 读出图片, 读不出时为 null */
 	public static Bitmap decodeUriAsBitmap(Uri uri, Activity activity) {
-		try {
-			return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+		try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

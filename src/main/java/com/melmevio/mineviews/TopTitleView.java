@@ -83,6 +83,7 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener{
         addView(view, -1, -1);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TopBarCommonView);
         String title_name = array.getString(0);
+        array.recycle();
 
         bottom_line = (View) findViewById(R.id.bottom_line);
 

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pridania.app.AppApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,9 @@ public class IMessageSqlManager extends AbstractSQLManager {
 		if (db.update(TABLE_CONVERSATION, conversation, "sessionid=?", new String[] { sessionId }) == 0) {
 			conversation.put("sessionid", sessionId);
 			db.insert(TABLE_CONVERSATION, null, conversation);
+		}
+		if (!sender.equals(AppApplication.getUserItem().getUid())) {
+			db.execSQL("update " + TABLE_CONVERSATION + " set unread=unread+1 where sessionid=?", new Object[] { sessionId });
 		}
 		notifyChanged(sessionId);
 	}

@@ -48,6 +48,7 @@ import com.melmevio.utils.GlideManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -345,11 +346,12 @@ public class FillInformationActivity extends BaseActivity {
 			uri = (null == data || null == data.getData()) ? imageUri_pic
 					: data.getData();
 			try {
-				int degree = readPictureDegree(filePath);
+				int degree = readPictureDegree(uri.getPath());
 				BitmapFactory.Options opts = new BitmapFactory.Options();// 解析一个图片，并转化为内存中的图片对象
 				opts.inSampleSize = 2;
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(uri), null, opts);
+				InputStream in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 				bitmap = rotaingImageView(degree, bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -482,6 +484,7 @@ public class FillInformationActivity extends BaseActivity {
 					} else {
 						num2.setMaxValue(12);
 					}
+					pickMounth = Integer.toString(num2.getValue());
 					// 闰年月份限制
 					if (num2.getValue() == 2) {
 						if (num1.getValue() % 400 == 0// 能被400整除或者
@@ -503,6 +506,7 @@ public class FillInformationActivity extends BaseActivity {
 									.parseInt(pickMounth)) {
 						num3.setMaxValue(Integer.parseInt(maxday));
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 			// 月
@@ -540,6 +544,7 @@ public class FillInformationActivity extends BaseActivity {
 							.parseInt(pickYear) && Integer.parseInt(maxmounth) <= newVlue) {
 						num3.setMaxValue(Integer.parseInt(maxday));
 					}
+					pickDay = Integer.toString(num3.getValue());
 				}
 			});
 			// 天

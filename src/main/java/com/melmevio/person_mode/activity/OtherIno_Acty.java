@@ -740,7 +740,6 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 		} else {
 			msg = "1";
 		}
-		bmyAbst = new BeBlack(msg, myAbst.getUid());
 		synchronized (beBlacklock) {
 			if (beBlackbRunning) {
 				toastMy.toshow("服务器响应中...");
@@ -748,6 +747,7 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 			}
 			beBlackbRunning = true;
 		}
+		bmyAbst = new BeBlack(msg, myAbst.getUid());
 		if ("1".equals(blackMsg)) {
 			toastMy.toshow("取消黑名单...");
 		} else {

@@ -201,8 +201,8 @@ public class PersonModeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
 		try {
 			if (friendReceiver != null) {
 				unregisterReceiver(friendReceiver);

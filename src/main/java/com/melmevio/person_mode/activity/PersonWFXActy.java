@@ -129,7 +129,16 @@ public class PersonWFXActy extends BaseActivity implements PullToRefreshView_Aut
 
     @Override
     public void onHeaderRefresh(PullToRefreshView_Auto view) {
+        synchronized (lock) {
+            if (bRunning) {
+                myPullRefresh.onHeaderRefreshComplete();
+                return;
+            }
+        }
         topicbeans.clear();
+        typeAdapter.notifyDataSetChanged();
+        myPullRefresh.setFooterViewVisable(true);
+        myPullRefresh.setEnablePullLoadMoreDataStatus(true);
         page = 1;
         queryData();
     }

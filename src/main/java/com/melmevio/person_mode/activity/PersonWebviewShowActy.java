@@ -1,6 +1,8 @@
 package com.melmevio.person_mode.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -9,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivotra.app.BaseActivity;
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.LogTools;
 import com.brivotra.webjs.Common_js;
@@ -49,7 +52,9 @@ public class PersonWebviewShowActy extends BaseActivity {
     @Override
     public void initData() {
         cmw = new Common_js(PersonWebviewShowActy.this, webView);
-        webView.addJavascriptInterface(cmw, "commonjs");
+        if (isAppPage(url)) {
+            webView.addJavascriptInterface(cmw, "commonjs");
+        }
         webView.setWebViewClient(new WebViewClient() {
             @SuppressLint("NewApi")
             @Override
@@ -61,8 +66,12 @@ public class PersonWebviewShowActy extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogTools.printLog("web_xmf", "loadUrl:" + url);
-                view.loadUrl(url, ContentData.setWebHead());
-                return false;
+                if (isAppPage(url)) {
+                    view.loadUrl(url, ContentData.setWebHead());
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                return true;
             }
 
             @Override
@@ -85,7 +94,16 @@ public class PersonWebviewShowActy extends BaseActivity {
             }
         });
         LogTools.printLog("weburl is:" + url);
-        webView.loadUrl(url, ContentData.setWebHead());
+        if (isAppPage(url)) {
+            webView.loadUrl(url, ContentData.setWebHead());
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+
+    /** 论坛自己的网页: 只有它带上应用的请求头和 js 接口, 别的网页里的链接交给浏览器 */
+    private boolean isAppPage(String link) {
+        return link != null && Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(link).getHost());
     }
 
     @Override

@@ -102,6 +102,8 @@ public class PersonMybiuAdapter extends BaseAdapter {
 							arrayWfx.get(position).getAvatar(),
 							vHolder.userPhoto,
 							R.drawable.default_round_head);
+		} else {
+			vHolder.userPhoto.setImageResource(R.drawable.default_round_head);
 		}
 		
 		vHolder.level_bg.setVisibility(View.GONE);
@@ -111,6 +113,8 @@ public class PersonMybiuAdapter extends BaseAdapter {
 				arrayWfx.get(position).getMessage(), vHolder.mUserMsg));
 
 		final int Attachsize = arrayWfx.get(position).getSortlist().size();
+		vHolder.mGv.setVisibility(View.GONE);
+		vHolder.photo.setVisibility(View.GONE);
 		if (Attachsize > 0) {
 			int width = DensityUtil.dip2px(context, 90);
 			int dividerWidth = DensityUtil.dip2px(context, 2);
@@ -129,7 +133,7 @@ public class PersonMybiuAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						TeamUtils.singleCheck(vHolder.photo);
+						TeamUtils.singleCheck(v);
 						Intent intent = new Intent(context,
 								ViewPagerActivity.class);
 						intent.putExtra("select", 0);
@@ -171,7 +175,7 @@ public class PersonMybiuAdapter extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int selectIndex, long id) {
-					TeamUtils.singleCheck(vHolder.mGv);
+					TeamUtils.singleCheck(parent);
 					Intent intent = new Intent(context,
 							ViewPagerActivity.class);
 					intent.putExtra("select", selectIndex);
@@ -182,23 +186,22 @@ public class PersonMybiuAdapter extends BaseAdapter {
 				}
 
 			});
-			
-			/**
-			 * the item on click
-			 */
-			convertView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					TeamUtils.singleCheck(v);
-					Intent intent = new Intent(context, WfxinfoActivity.class);
-					intent.putExtra("name", "详情");
-					intent.putExtra("tid", arrayWfx.get(position).getTid());
-					context.startActivity(intent);
-				}
-			});
-			
 		}
+		
+		/**
+		 * the item on click
+		 */
+		convertView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				TeamUtils.singleCheck(v);
+				Intent intent = new Intent(context, WfxinfoActivity.class);
+				intent.putExtra("name", "详情");
+				intent.putExtra("tid", arrayWfx.get(position).getTid());
+				context.startActivity(intent);
+			}
+		});
 		
 		return convertView;
 	}

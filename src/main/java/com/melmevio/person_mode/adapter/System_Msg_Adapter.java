@@ -144,7 +144,7 @@ public class System_Msg_Adapter extends BaseAdapter
 					if (dataList.get(position).getDescription().equals("您有一条新消息")){
 						Intent intent = new Intent(context, GetNewfriendsActivity.class);
 				        intent.setAction("NOTIFY_NEWFRIEND_COUNT_UPDATE");
-						context.sendBroadcast(intent);
+						context.sendBroadcast(new Intent("broad_update_friend_state"));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					} else {

@@ -1,5 +1,6 @@
 package com.melmevio.person_mode.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -227,8 +228,8 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onStop() {
+		super.onStop();
 		try {
 			if (friendReceiver != null) {
 				getActivity().unregisterReceiver(friendReceiver);
@@ -529,7 +530,11 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 					IMessageSqlManager.deleteChattingMessage(conversation
 							.getSessionId());
 					ToastUtil.showMessage(R.string.clear_msg_success);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

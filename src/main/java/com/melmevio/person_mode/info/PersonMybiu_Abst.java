@@ -84,6 +84,7 @@ public class PersonMybiu_Abst extends MyHttpAbst {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					erroCode = 1;
 				}
 		}
 	}

@@ -355,4 +355,49 @@ public class LoginActivityTest {
         assertTrue(report.getStringExtra("fbreader.stacktrace").contains("boom"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    /** Opens the profile screen of a signed-in user and its birthday sheet. */
+    private Activity openBirthday() throws Exception {
+        Host.boot();
+        Host.signIn("xinyang", "xy123456");
+        Activity fill = Robolectric.buildActivity(FillInformationActivity.class,
+                new Intent().putExtra("username", "xinyang").putExtra("usereffigy", "")).setup().get();
+        fill.findViewById(R.id.rel_age).performClick();
+        return fill;
+    }
+
+    /** Turns a wheel of the birthday sheet to that value, as a swipe on it does. */
+    private static void turn(Activity fill, int wheel, int value) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.widget.NumberPicker.class,
+                fill.findViewById(wheel), "setValueInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, value),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
+    private void saveBirthday(Activity fill, String birth) throws Exception {
+        fill.findViewById(R.id.textAgeOk).performClick();
+        fill.findViewById(R.id.txt_conserve).performClick();
+        Host.idleUntil(fill::isFinishing);
+        assertEquals(birth, server.user("xinyang").get("birth").getAsString());
+    }
+
+    @Test
+    public void aBirthdayInALateMonthMovedToThisYearIsSavedNoLaterThanToday() throws Exception {
+        Activity fill = openBirthday();
+        turn(fill, R.id.num1, 2000);
+        turn(fill, R.id.num2, 12);
+        turn(fill, R.id.num3, 31);
+        turn(fill, R.id.num1, java.time.LocalDate.now().getYear());
+        saveBirthday(fill, java.time.LocalDate.now().toString());
+    }
+
+    @Test
+    public void theThirtyFirstMovedToFebruaryIsSavedAsItsLastDay() throws Exception {
+        Activity fill = openBirthday();
+        turn(fill, R.id.num1, 1990);
+        turn(fill, R.id.num2, 1);
+        turn(fill, R.id.num3, 31);
+        turn(fill, R.id.num2, 2);
+        saveBirthday(fill, "1990-02-28");
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivotra.entity.WfxlistBean;
 import com.brivotra.near.acty.ChatRoomActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -137,5 +138,26 @@ public class OtherIno_ActyTest {
         Host.idleUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, nobody.findViewById(R.id.ta_bot_layout).getVisibility());
         assertFalse(DialogUtil.getInstance().getLoadDialog(nobody).isShowing());
+    }
+
+    @Test
+    public void aRecycledBiuRowShowsAndOpensTheNextPostWithoutItsPictures() throws Exception {
+        store("biu_posts", 41, "有图片的Biu");
+        store("biu_posts", 42, "没有图片的Biu");
+        JsonArray pics = server.data.getAsJsonArray("biu_posts").get(0).getAsJsonObject().getAsJsonArray("pics");
+        pics.add("http://bbs.app-portal.example/pic/p0.jpg");
+        pics.add("http://bbs.app-portal.example/pic/p1.jpg");
+        Activity page = open("2");
+        Host.idleUntil(() -> rows(page).getCount() == 2);
+        ListView list = page.findViewById(R.id.myListView);
+        int withPictures = "41".equals(((WfxlistBean) rows(page).getItem(0)).getTid()) ? 0 : 1;
+
+        View row = rows(page).getView(withPictures, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.myGridView).getVisibility());
+        row = rows(page).getView(1 - withPictures, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.myGridView).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.photo).getVisibility());
+        row.performClick();
+        assertEquals("42", Host.nextStarted(page).getStringExtra("tid"));
     }
 }

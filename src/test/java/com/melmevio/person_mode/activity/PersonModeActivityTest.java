@@ -163,4 +163,17 @@ public class PersonModeActivityTest {
         assertEquals("", text(page, R.id.textSign));
         assertEquals(1, chats.getAdapter().getCount());
     }
+
+    @Test
+    public void aMessageFromTheOtherUserShowsAsUnreadInRecentChats() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        IMessageSqlManager.insertIMessage("2", "laozhang", "2", "你好，在吗");
+        IMessageSqlManager.insertIMessage("2", "laozhang", "1", "在的");
+        Activity page = Robolectric.buildActivity(PersonModeActivity.class).setup().get();
+        ListView chats = page.findViewById(R.id.listChats);
+
+        TextView unread = chats.getAdapter().getView(0, null, chats).findViewById(R.id.unread_txt);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import standin.Host;
 import standin.StandInServer;
@@ -115,5 +117,25 @@ public class PersonSettingIndexActyTest {
         assertEquals("1", server.received("/api/umeng_unregister").get(0).get("userid").getAsString());
         AppApplication.getInstance().onCreate();
         assertNull(AppApplication.userItem);
+    }
+
+    @Test
+    public void onlyTheForumsOwnPagesGetTheAppsHeadersAndBridgeAndOtherLinksOpenOutside() throws Exception {
+        Activity settings = openSettings();
+        settings.findViewById(R.id.layoutAboutUs).performClick();
+        Activity aboutUs = Host.launch(Host.nextStarted(settings));
+        WebView about = aboutUs.findViewById(R.id.webView);
+        assertEquals(AppApplication.getUserItem().getAuth(), shadowOf(about).getLastAdditionalHttpHeaders().get("auth"));
+        assertTrue(shadowOf(about).getJavascriptInterface("commonjs") != null);
+        shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, "http://ad.example/");
+        assertEquals("http://ad.example/", Host.nextStarted(aboutUs).getDataString());
+        assertEquals(URLApiInfo.aboutus, shadowOf(about).getLastLoadedUrl());
+
+        settings.findViewById(R.id.layoutTechnicalSupport).performClick();
+        WebView support = Host.launch(Host.nextStarted(settings)).findViewById(R.id.webView);
+        assertEquals("http://common.api.mocuz.com/ios/3.0/tech_support", shadowOf(support).getLastLoadedUrl());
+        assertNull(shadowOf(support).getJavascriptInterface("commonjs"));
+        Map<String, String> headers = shadowOf(support).getLastAdditionalHttpHeaders();
+        assertTrue(headers == null || !headers.containsKey("auth"));
     }
 }

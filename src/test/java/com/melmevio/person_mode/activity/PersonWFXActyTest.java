@@ -78,4 +78,26 @@ public class PersonWFXActyTest {
         assertEquals(WfxinfoActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("12", post.getStringExtra("tid"));
     }
+
+    @Test
+    public void pullingDownReloadsPageOneAndPagesAgainButNotWhilePageTwoLoads() throws Exception {
+        for (int tid = 1; tid <= 12; tid++) {
+            post(tid, 1, 0);
+        }
+        Activity mine = Robolectric.buildActivity(PersonWFXActy.class).setup().get();
+        ListView list = mine.findViewById(R.id.myListView);
+        PullToRefreshView_Auto pull = mine.findViewById(R.id.myPullRefresh);
+        Host.idleUntil(() -> list.getAdapter().getCount() == 10);
+
+        pull.footerRefreshing_yq();
+        pull.headerRefreshing();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 12);
+        pull.footerRefreshing_yq();
+        assertEquals("亲，已经是最后一页啦！", ShadowToast.getTextOfLatestToast());
+        pull.headerRefreshing();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 10);
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("Biu1", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.title)).getText().toString());
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivotra.db.DBService;
 import com.brivotra.near.acty.GetNewfriendsActivity;
+import com.melmevio.IndexPageActivity;
 import com.mocuz.daxinyang.R;
 import com.pridania.app.AppApplication;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMsg_ActyTest {
@@ -86,5 +88,25 @@ public class SystemMsg_ActyTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.myErroView).getVisibility());
         clear(messages);
         assertTrue(db.sytemMsg_GetAll().isEmpty());
+    }
+
+    @Test
+    public void openingAFriendRequestClearsTheMainScreensMessageDot() throws Exception {
+        StandInServer.start().reset();
+        Host.boot();
+        Host.signIn("xinyang", "xy123456");
+        receive("您有一条新消息", "");
+        Activity main = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        View dot = Host.shown(main).findViewById(R.id.message_many_message);
+        Host.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+
+        ViewGroup pager = open().findViewById(R.id.recentMsg_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(R.id.myListView);
+            if (list.getAdapter().getCount() == 1) {
+                list.getAdapter().getView(0, null, list).performClick();
+            }
+        }
+        Host.idleUntil(() -> dot.getVisibility() == View.GONE);
     }
 }
