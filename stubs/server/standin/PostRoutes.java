@@ -20,7 +20,7 @@ import java.util.Map;
  * New threads go into data.threads {tid, pid (of the first post), fid, subject, message, authorid, author, dateline, lastpost (seconds),
  * replies, views, digest, typeid, sortid, pics (URLs), options {identifier: value as shown}}; replies into
  * data.replies {pid, tid, authorid, author, message, dateline, pics, review (held)}. Uploaded pictures come as
- * filedata0.. and typeoption[identifier]; a picture's aid is its name under /pic/.
+ * filedata0.. and typeoption[identifier]; a picture's aid is its name under /pic/. A new thread's answer holds its tid.
  */
 class PostRoutes implements Routes {
     private final StandInServer server;
@@ -172,7 +172,9 @@ class PostRoutes implements Routes {
         }
         thread.add("options", options);
         list("threads").add(thread);
-        return ok("发帖成功");
+        JsonObject answer = ok("发帖成功");
+        answer.addProperty("tid", String.valueOf(tid + 1));
+        return answer;
     }
 
     /** the next pid: a thread's first post and the replies count in one sequence */

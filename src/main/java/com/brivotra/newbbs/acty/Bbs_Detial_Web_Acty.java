@@ -1,5 +1,6 @@
 package com.brivotra.newbbs.acty;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,7 +48,11 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url, ContentData.setWebHead());
+				if (Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url, ContentData.setWebHead());
+				} else {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -71,8 +71,10 @@ public class BbsPostDetailActy extends BaseActivity {
 					startActivity(new Intent(Intent.ACTION_VIEW, link));
 				} else if (link.isHierarchical() && "post".equals(link.getQueryParameter("mod"))) {
 					post(link, view.getTitle());
-				} else {
+				} else if (Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(link.getHost())) {
 					view.loadUrl(url, ContentData.setWebHead());
+				} else {
+					view.loadUrl(url);
 				}
 				return true;
 			}

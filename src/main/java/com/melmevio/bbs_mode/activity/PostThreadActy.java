@@ -663,6 +663,8 @@ public class PostThreadActy extends BaseActivity implements
 						UpLoadFile_Util.sendDataByHttpClientPost(postInfo,
 								filePath, bbsImagBeansList);
 					}
+					drrList.clear();
+					drrList.addAll(drrTemp);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -682,7 +684,7 @@ public class PostThreadActy extends BaseActivity implements
 										Intent it = new Intent(context,
 												Bbs_Detial_Web_Acty.class);
 										it.putExtra("tid",
-												Integer.parseInt(etid));
+												Integer.parseInt(postInfo.getTid()));
 										it.putExtra("name", postInfo.subject);
 										startActivity(it);
 									} catch (Exception e) {
@@ -1020,6 +1022,7 @@ public class PostThreadActy extends BaseActivity implements
 				}
 				ArrayList<FcItem> fcItems = new ArrayList<FcItem>();
 				ArrayList<MyListItem> Checks = new ArrayList<MyListItem>();
+				bbsImagBeansList.clear();
 				for (int i = 0; i < arrayTypes.size(); i++) {
 					if ("image".equals(arrayTypes.get(i).getType())
 							&& arrayTypes.get(i).getValue() == null) {

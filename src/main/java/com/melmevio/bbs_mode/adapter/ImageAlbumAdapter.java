@@ -86,6 +86,9 @@ public class ImageAlbumAdapter extends BaseAdapter {
 		if (selectPics.contains(arrayPics.get(position))) {
 			viewHolder.checkbox.setChecked(true);
 			viewHolder.imageMask.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.checkbox.setChecked(false);
+			viewHolder.imageMask.setVisibility(View.GONE);
 		}
 		ImageFromNative nativeImage = new ImageFromNative();
 		nativeImage.loadImage(arrayPics.get(position), viewHolder.imagePic,

@@ -52,6 +52,7 @@ public class PostTypeAdapter extends BaseAdapter {
 		} else {
 			this.arrayType = new ArrayList<PostFrontBean>();
 		}
+		isselected.clear();
 		initData(0);
 		notifyDataSetChanged();
 	}

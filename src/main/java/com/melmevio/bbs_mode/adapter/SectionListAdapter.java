@@ -82,7 +82,7 @@ public class SectionListAdapter extends BaseAdapter {
             SectionListBean bean = new SectionListBean();
             //hangnums开始于1，从0开始计算
             int hangnum = Integer.parseInt(averBeanList.get(i).getHangnums()) - 1;
-            if (hangnum <= referList.size()) {
+            if (hangnum <= (referList == null ? 0 : referList.size())) {
                 bean.setAvertBean(averBeanList.get(i));
                 bean.setAdtype("1");
                 threadList.add(hangnum, bean);

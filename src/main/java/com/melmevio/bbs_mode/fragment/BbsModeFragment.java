@@ -129,6 +129,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 	private int pullId = 0;
 	private Boolean refreshLatest = true;
 	private Boolean refreshRepley = true;
+	private boolean bRunningHot, bRunningLatest, bRunningReplay;
 	private int lastItem;
 	private int radioSpace = 0;
 
@@ -817,9 +818,9 @@ public class BbsModeFragment extends BaseNewFragment implements
 	 ********************************************/
 	public void queryHot(boolean flags) {
 		synchronized (lock) {
-			if (bRunning)
+			if (bRunningHot)
 				return;
-			bRunning = true;
+			bRunningHot = true;
 		}
 
 		if (flags) {
@@ -839,7 +840,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 						public void run() {
 							try {
 								synchronized (lock) {
-									bRunning = false;
+									bRunningHot = false;
 								}
 								if (!StringUtils.isList(myAbstList))
 									myAbstList.remove(abstHot);
@@ -880,16 +881,16 @@ public class BbsModeFragment extends BaseNewFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			synchronized (lock) {
-				bRunning = false;
+				bRunningHot = false;
 			}
 		}
 	}
 
 	public void queryLatest(boolean flags) {
 		synchronized (lock) {
-			if (bRunning)
+			if (bRunningLatest)
 				return;
-			bRunning = true;
+			bRunningLatest = true;
 		}
 
 		if (flags) {
@@ -912,7 +913,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 						public void run() {
 							try {
 								synchronized (lock) {
-									bRunning = false;
+									bRunningLatest = false;
 								}
 								if (!StringUtils.isList(myAbstList))
 									myAbstList.remove(abstLatest);
@@ -952,16 +953,16 @@ public class BbsModeFragment extends BaseNewFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			synchronized (lock) {
-				bRunning = false;
+				bRunningLatest = false;
 			}
 		}
 	}
 
 	public void queryReplay(boolean flags) {
 		synchronized (lock) {
-			if (bRunning)
+			if (bRunningReplay)
 				return;
-			bRunning = true;
+			bRunningReplay = true;
 		}
 
 		if (flags) {
@@ -984,7 +985,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 						public void run() {
 							try {
 								synchronized (lock) {
-									bRunning = false;
+									bRunningReplay = false;
 								}
 								if (!StringUtils.isList(myAbstList))
 									myAbstList.remove(abstReplay);
@@ -1025,7 +1026,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			synchronized (lock) {
-				bRunning = false;
+				bRunningReplay = false;
 			}
 		}
 	}

@@ -52,11 +52,11 @@ public class PostThread_Abst extends MyHttpAbst {
 			arrayThread = new ArrayList<PostThreadBean>();
 		} else {
 			arrayThread.clear();
-			if (StringUtils.isList(arrayThread)) {
-				arrayThread = new ArrayList<PostThreadBean>();
-			} else {
-				arrayThread.clear();
-			}
+		}
+		if (StringUtils.isList(arrayFront)) {
+			arrayFront = new ArrayList<PostFrontBean>();
+		} else {
+			arrayFront.clear();
 		}
 	}
 

@@ -140,9 +140,14 @@ public class newPost_postInfo extends MyHttpAbst{
 				erroCode=1;
 			}else{
 				erroCode=0;
+				if(!isedit)tid=jsonObject.optString("tid");
 			}
 		}
 	}
+	public String getTid() {
+		return tid;
+	}
+
 	public ArrayList<String> getArrPics() {
 		return arrPics;
 	}

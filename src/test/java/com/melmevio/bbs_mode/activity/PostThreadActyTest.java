@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivotra.app.URLApiInfo;
+import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
 import com.brivotra.utils.ContentData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -41,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -335,6 +337,63 @@ public class PostThreadActyTest {
         assertEquals("自提,快递", thread.getAsJsonObject("options").get("trade").getAsString());
         assertTrue(reloaded(detail, request, post));
         assertTrue(page(URLApiInfo.bbsViewthread + "1").contains("<p>九成新，已降价</p>"));
+    }
+
+    @Test
+    public void afterAFailedEditUploadTheTappedPictureIsTheOneRemoved() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        JsonObject thread = storedThread();
+        Activity post = open(follow(threadPage(), "编辑"));
+        GridView photos = post.findViewById(R.id.gridPhoto);
+        Host.idleUntil(() -> photos.getAdapter().getCount() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        post.findViewById(R.id.textPost).performClick();
+        Host.idleUntil(() -> post.getString(R.string.erro_no_net).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_grida_bt).performClick();
+        post.findViewById(R.id.textPost).performClick();
+
+        Host.idleUntil(post::isFinishing);
+        assertEquals("[\"http://bbs.app-portal.example/pic/b.jpg\"]", thread.get("pics").toString());
+    }
+
+    /** A new thread in 站务公告 sent from the form that jumps to the thread after posting; the page it opens. */
+    private static Activity postedWithJump() throws Exception {
+        Activity post = Robolectric.buildActivity(PostThreadActy.class,
+                new Intent().putExtra("fid", "4").putExtra("selectGoto", true)).setup().get();
+        Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) post.findViewById(R.id.editTitle)).setText("新开的饭店");
+        ((EditText) post.findViewById(R.id.editInfo)).setText("味道不错");
+        post.findViewById(R.id.textPost).performClick();
+        return Host.launch(Host.nextStarted(post));
+    }
+
+    @Test
+    public void aNewThreadWithTheJumpFlagOpensItsPage() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        Activity page = postedWithJump();
+
+        assertTrue(page instanceof Bbs_Detial_Web_Acty);
+        assertEquals("新开的饭店", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
+        assertTrue(page(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()).contains("<h3>新开的饭店</h3>"));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOnAThreadPageIsOpenedWithoutTheAccountHeader() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        storedThread();
+        for (Activity page : new Activity[] {threadPage(), postedWithJump()}) {
+            WebView web = page.findViewById(R.id.webView);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/");
+            assertEquals("http://www.example.com/", shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getLastAdditionalHttpHeaders() == null
+                    || !shadowOf(web).getLastAdditionalHttpHeaders().containsKey("auth"));
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URLApiInfo.bbsViewthread + "1&page=2");
+            assertEquals(ContentData.setWebHead(), shadowOf(web).getLastAdditionalHttpHeaders());
+        }
     }
 
     @Test

@@ -106,8 +106,24 @@ public class BbsModeFragmentTest {
         ListView replies = main.findViewById(R.id.listReplay);
         Host.idleUntil(() -> replies.getAdapter().getCount() == 1 + 10 + 1);
         assertEquals("帖子3", subject(replies, 1));
-        assertEquals("lastpost", server.received("/api/forumindex").get(1).get("order").getAsString());
+        assertEquals(1, server.received("/api/forumindex").stream()
+                .filter(asked -> "lastpost".equals(asked.get("order").getAsString())).count());
         assertEquals(2, server.received("/api/recommend_community").size());
+    }
+
+    @Test
+    public void aTabTappedWhileTheHotListReloadsLoadsItsOwnList() throws Exception {
+        thread(server, 1, "2", "第一个帖子");
+        Activity main = Host.tab(Robolectric.buildActivity(IndexPageActivity.class).setup().get(), "论坛");
+        ListView hot = main.findViewById(R.id.listHot);
+        Host.idleUntil(() -> hot.getAdapter().getCount() == 2);
+        ((PullToRefreshView_Auto) main.findViewById(R.id.pullHot)).headerRefreshing();
+        main.findViewById(2018).performClick();
+
+        ListView latest = main.findViewById(R.id.listLatest);
+        Host.idleUntil(() -> latest.getAdapter().getCount() == 2);
+        assertEquals("第一个帖子", subject(latest, 1));
+        assertEquals(1, server.received("/api/forumindex").size());
     }
 
     @Test
