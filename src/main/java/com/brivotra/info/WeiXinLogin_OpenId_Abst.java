@@ -37,7 +37,7 @@ public class WeiXinLogin_OpenId_Abst extends MyHttpAbst {
 	private String tag;
 	private String iswechat;
 	private String password_status;
-	private String password,lastUID="";
+	private String password="",lastUID="";
 
 	private UserItem userItem;
 

@@ -405,6 +405,8 @@ public class BindingUserActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (mCountDownTimer != null)
+			mCountDownTimer.cancel();
 		mCountDownTimer = null;
 	}
 }

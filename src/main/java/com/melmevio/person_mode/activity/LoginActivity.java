@@ -107,6 +107,7 @@ public class LoginActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		loginActivity=this;
 		weiXinFlag = true;
+		toastMy = new Toast_Dialog_My(this);
 		MyErroUtil.setMyError(this);
 		setContentView(R.layout.activity_userlogin);
 		try {
@@ -375,6 +376,7 @@ public class LoginActivity extends FragmentActivity {
 					wxBean.setCode(code);
 					WeixinLogin_Abst wxl = new WeixinLogin_Abst(wxBean); // 获取access_token;
 					HttpConnect.postStringRequest_No(wxl);
+					wxu = null;
 					if (wxl.getWxBean() != null
 							&& !StringUtils.isEmpty(wxl.getWxBean()
 									.getOpenid())) {
@@ -394,7 +396,7 @@ public class LoginActivity extends FragmentActivity {
 								synchronized (lock) {
 									bRunning = false;
 								}
-								if (wxu.getWxBean() != null) {
+								if (wxu != null && wxu.getWxBean() != null) {
 									if (!StringUtils.isEmpty(wxu.getWxBean()
 											.getOpenid())) {
 										checkLogin(wxu.getWxBean());
@@ -447,6 +449,7 @@ public class LoginActivity extends FragmentActivity {
 								synchronized (lock) {
 									bRunning = false;
 								}
+								DialogUtil.getInstance().dismiss();
 								ErroView myErroView = null;
 								JsonErroMsg myJsonErro = new JsonErroMsg(
 										LoginActivity.this, myErroView);
@@ -464,7 +467,6 @@ public class LoginActivity extends FragmentActivity {
 									} else {
 										animFinish();
 									}
-									DialogUtil.getInstance().dismiss();
 									weiXinFlag = true;
 								}
 							} catch (Exception e) {
@@ -524,7 +526,8 @@ public class LoginActivity extends FragmentActivity {
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("WeiXinLogin");
-		registerReceiver(weiXinReceiver, filter);
+		filter.addAction("WeiXinLogin_erro");
+		registerReceiver(weiXinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

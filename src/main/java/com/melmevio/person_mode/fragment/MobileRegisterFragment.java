@@ -343,8 +343,10 @@ public class MobileRegisterFragment extends BaseNewFragment {
                                 }
                                 JsonErroMsg myJsonErro = new JsonErroMsg(getActivity(), myErroView);
                                 if(!myJsonErro.checkJson_new(getYanZMAbst)){
-                                    mc.cancel();
-                                    mc.onFinish();
+                                    if (mc != null) {
+                                        mc.cancel();
+                                        mc.onFinish();
+                                    }
                                 }else if (getYanZMAbst.erroCode == 0) {
                                     // 倒计时60s，更新button的文字
                                     mc = new MyCount(60000, 1000);

@@ -190,7 +190,7 @@ public class PswLoginFragment extends BaseNewFragment {
                 public void run() {
                     myAbst.setLogin_type(1);
                     myAbst.setTimes(1);
-                    myAbst.setParam(ed_user.getText().toString(),
+                    myAbst.setParam(userName,
                             ed_password.getText().toString(), null,
                             null);
                     ContentData.exitLbs();
@@ -211,7 +211,7 @@ public class PswLoginFragment extends BaseNewFragment {
 
                                 if (499 == myAbst.erroCode) {
                                     Intent intent = new Intent(getActivity(), SafetyVerifyActy.class);
-                                    intent.putExtra("name", ed_user.getText().toString());
+                                    intent.putExtra("name", userName);
                                     intent.putExtra("psd", ed_password.getText().toString());
                                     startActivity(intent);
                                     getActivity().finish();

@@ -234,7 +234,7 @@ public class Binding_Abst extends MyHttpAbst {
         values.put("uid", uid);
         values.put("status", "1");
         values.put("name", username);
-        values.put("password", password);
+        values.put("password", "");
         values.put("avatar", avatar);
         values.put("auth", auth);
         values.put("ttauth", ttauth);

@@ -400,4 +400,39 @@ public class LoginActivityTest {
         turn(fill, R.id.num2, 2);
         saveBirthday(fill, "1990-02-28");
     }
+
+    @Test
+    public void registeringByNameAndSavingTheProfileKeepNoPasswordInTheAccountTable() throws Exception {
+        Activity login = openLogin();
+        login.findViewById(R.id.bt_register).performClick();
+        Activity register = Host.launch(Host.nextStarted(login));
+        Host.idleUntil(() -> register.findViewById(R.id.ed_password) != null);
+        type(inPage(register, R.id.ed_password, R.id.ed_user_register), "xiaowang");
+        type(register.findViewById(R.id.ed_password), "abc12345");
+        inPage(register, R.id.ed_password, R.id.bt_submit).performClick();
+        Activity fill = Host.launch(Host.nextStarted(register));
+        assertEquals("", current().get(0).getPassword());
+
+        fill.findViewById(R.id.txt_conserve).performClick();
+        Host.idleUntil(fill::isFinishing);
+
+        assertEquals("xiaowang", current().get(0).getUsername());
+        assertEquals("", current().get(0).getPassword());
+    }
+
+    @Test
+    public void bindingKeepsNoPasswordInTheAccountTable() throws Exception {
+        HttpConnect.postStringRequest(AppApplication.getInstance().loading_Bbs_Abst);
+        Activity binding = Robolectric.buildActivity(BindingUserActivity.class).setup().get();
+        ViewGroup pages = binding.findViewById(R.id.mViewPager);
+        Host.idleUntil(() -> pages.getChildCount() == 2);
+
+        type(pages.getChildAt(0).findViewById(R.id.edt_username), "xinyang");
+        type(pages.getChildAt(0).findViewById(R.id.edt_pwd_code), "xy123456");
+        pages.getChildAt(0).findViewById(R.id.txt_binding).performClick();
+        Host.idleUntil(binding::isFinishing);
+
+        assertEquals("xinyang", current().get(0).getUsername());
+        assertEquals("", current().get(0).getPassword());
+    }
 }
