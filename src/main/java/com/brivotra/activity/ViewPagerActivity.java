@@ -117,10 +117,18 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void run() {
 			try {
-				mBitmap=BitmapFactory.decodeStream(getImageStream(filePath));
+				InputStream in=getImageStream(filePath);
+				mBitmap=BitmapFactory.decodeStream(in);
+				if(in!=null){
+					in.close();
+				}
 				connectHanlder.sendEmptyMessage(0);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			}
+			if(mBitmap==null){
+				connectHanlder.sendEmptyMessage(2);
+				return;
 			}
 			try {
 				saveFile(mBitmap,fileName);
@@ -162,6 +170,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener{
 				return conn.getInputStream();
 
 			}
+			conn.disconnect();
 			return null;
 		}
 	  public void saveFile(Bitmap bm, String fileName) throws IOException {
@@ -173,12 +182,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener{
 				newFilePath=fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length());
 				File myCaptureFile = new File(ContentData.BASE_PICS +newFilePath.split("\\?")[0]);
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-				bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 		      Uri localUri = Uri.fromFile(myCaptureFile);
 		      Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
 		      sendBroadcast(localIntent);
-				bos.flush();
-				bos.close();
 			}
 			}
 		@Override

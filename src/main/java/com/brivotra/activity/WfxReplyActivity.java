@@ -338,7 +338,7 @@ public class WfxReplyActivity extends BaseActivity implements
 									- drrList.size());
 							startActivityForResult(imagesIntent, IMAGE_CHOOSE);
 						} else {
-							Toast.makeText(getApplicationContext(), "2131165507",
+							Toast.makeText(getApplicationContext(), "SD卡不可用",
 									Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -398,7 +398,7 @@ public class WfxReplyActivity extends BaseActivity implements
 			}
 		});
 
-		mHandler.postAtTime(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1038,7 +1038,7 @@ public class WfxReplyActivity extends BaseActivity implements
 			// 弹出拍照/相册选择窗口
 			new PopupWindows(WfxReplyActivity.this, myhorlist);
 		} else {
-			Toast.makeText(getApplicationContext(), "2131165507",
+			Toast.makeText(getApplicationContext(), "SD卡不可用",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

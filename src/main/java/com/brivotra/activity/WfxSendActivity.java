@@ -354,7 +354,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 						imagesIntent.putExtra("MAX_PhOTO_COUNTS", maxPicNum-drrList.size());
 						startActivityForResult(imagesIntent, IMAGE_CHOOSE);
 					} else {
-						Toast.makeText(getApplicationContext(), "2131165507", Toast.LENGTH_SHORT)
+						Toast.makeText(getApplicationContext(), "SD卡不可用", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -742,7 +742,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 		if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
 			new PopupWindows(this, myhorlist);
 		} else {
-			Toast.makeText(getApplicationContext(), "2131165507", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "SD卡不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -335,9 +335,13 @@ public class WfxinfoActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean b = false;
                 LogTools.printLog("web_xmf", "loadUrl:" + url);
-                if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(intent);
+                if (url.startsWith("tel:") || !Uri.parse(ConstString.WFX_Detail_IP).getHost().equals(Uri.parse(url).getHost())) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        context.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     b = true;
                 } else {
                     view.loadUrl(url, ContentData.setWebHead());
@@ -609,12 +613,12 @@ public class WfxinfoActivity extends BaseActivity {
         if (!StringUtils.isEmpty(content)) {
             content = StringUtils.jsToString(content);
             mWebView.loadUrl("javascript:postParameter('" + new_id + "','" + AppApplication.getUserItem().getUid() + "','"
-                    + AppApplication.getUserItem().getUsername() + "','" + (StringUtils.isEmpty(to_uid) ? "" : to_uid)
-                    + "','" + (StringUtils.isEmpty(to_username) ? "" : to_username) + "','" + content + "')");
+                    + StringUtils.jsToString(AppApplication.getUserItem().getUsername()) + "','" + (StringUtils.isEmpty(to_uid) ? "" : to_uid)
+                    + "','" + (StringUtils.isEmpty(to_username) ? "" : StringUtils.jsToString(to_username)) + "','" + content + "')");
         }
         try {
             ReplayBean bean = new ReplayBean();
-            bean.setMessage(content);
+            bean.setMessage(data.getStringExtra("content"));
             bean.setRequtename(to_username);
             bean.setAuthor(AppApplication.getUserItem().getUsername());
             beans.getReplylist().add(bean);
@@ -754,7 +758,7 @@ public class WfxinfoActivity extends BaseActivity {
         InputMethodManager inputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(huifuText.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(keyclick.getWindowToken(), 0);
         }
     }
 

@@ -81,7 +81,7 @@ public class WfxReplyInfo implements Info {
 			devicelist = jsonObject.optString("devicelist");
 
 			// 百度推送
-			{
+			if (errcode == 0) {
 				ContentData
 						.baiDuPush(
 								AppApplication.getUserItem().getUid(),

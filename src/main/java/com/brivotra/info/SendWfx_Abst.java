@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SendWfx_Abst extends MyHttpAbst {
     private String tid,detailurl;
     private String fid, typeid, subject, message;
-    private static List<String> drrList = new ArrayList<String>();
+    private List<String> drrList = new ArrayList<String>();
     private ArrayList<String> paths =new ArrayList<String>();
     public SendWfx_Abst(String fid, String typeid, String subject, String message,List<String> drrList) {
         this.fid = fid;
@@ -29,7 +29,7 @@ public class SendWfx_Abst extends MyHttpAbst {
         } else {
             paths.clear();
         }
-        SendWfx_Abst.drrList = drrList;
+        this.drrList = drrList;
     }
     @Override
     public String getUrl() {

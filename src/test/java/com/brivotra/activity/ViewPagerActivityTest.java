@@ -35,11 +35,12 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
+    private StandInServer server;
     private Activity viewer;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer server = StandInServer.start();
+        server = StandInServer.start();
         server.reset();
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/blank.png"));
         ArrayList<WfxImgsBean> pictures = new ArrayList<>();
@@ -83,5 +84,15 @@ public class ViewPagerActivityTest {
 
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存图片失败，请检查网络！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingAPictureTheServerNoLongerHasFails() throws Exception {
+        server.pictures.remove("b.png");
+
+        save();
+
+        Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -204,6 +205,48 @@ public class WfxinfoActivityTest {
         page.findViewById(R.id.back_layout).performClick();
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         assertEquals("laozhang 回复xinyang: 谢谢",
+                ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.praise_name1)).getText().toString());
+    }
+
+    @Test
+    public void anOutsideLinkOpensInTheBrowserAndTheForumsOwnStaysOnThePage() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        WfxinfoActivity page = page(tid);
+        WebView web = web(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String shown = shadowOf(web).getLastLoadedUrl();
+        String outside = "http://www.example.com/news.html";
+        assertTrue(client.shouldOverrideUrlLoading(web, outside));
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        Intent browser = Host.nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
+
+        String own = ConstString.WFX_Detail_IP + tid;
+        client.shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals("auth-xinyang-0001", shadowOf(web).getLastAdditionalHttpHeaders().get("auth"));
+    }
+
+    @Test
+    public void aReplyOfTwoLinesShowsInTheListAsTyped() throws Exception {
+        Host.signIn("xinyang", "xy123456");
+        FragmentActivity main = Robolectric.buildActivity(IndexPageActivity.class).setup().get();
+        ListView list = newWFX_PubuFragmentTest.biuList(main, 1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.userMsg).performClick();
+        Intent open = Host.nextStarted(main);
+        Activity page = Host.launch(open);
+        page.findViewById(R.id.pinlun_btn).performClick();
+        Intent openReply = Host.nextStarted(page);
+        Activity reply = Host.launch(openReply);
+        ((EditText) reply.findViewById(R.id.myEdit)).setText("秋天\n真美");
+        reply.findViewById(R.id.right_layout).performClick();
+        Host.idleUntil(reply::isFinishing);
+
+        shadowOf(page).receiveResult(openReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        page.findViewById(R.id.back_layout).performClick();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("xinyang: 秋天\n真美",
                 ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.praise_name1)).getText().toString());
     }
 }

@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /** 播放 GIF 图片的 View: showAnimation 播放, showCover 只显示第一帧 */
 public class GifView extends View {
 	public GifDecoder gifDecoder;
@@ -19,7 +22,11 @@ public class GifView extends View {
 	}
 
 	public void setGifImage(int resId) {
-		gifDecoder = new GifDecoder(Movie.decodeStream(getResources().openRawResource(resId)));
+		try (InputStream in = getResources().openRawResource(resId)) {
+			gifDecoder = new GifDecoder(Movie.decodeStream(in));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		invalidate();
 	}
 

@@ -61,6 +61,8 @@ public class SimleAdapter extends BaseAdapter {
 		final SmileyBean bean = smileys.get(position);
 		if (bean.getId() != 0) {
 			img.setImageResource(bean.getId());
+		} else {
+			img.setImageDrawable(null);
 		}
 		img.setContentDescription(bean.getStr());
 		img.setOnClickListener(new View.OnClickListener() {
