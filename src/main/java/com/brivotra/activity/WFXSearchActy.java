@@ -180,6 +180,9 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 		} else {
 			typeheadView.findViewById(R.id.mylay).setVisibility(View.VISIBLE);
 			topicbeans.clear();	
+			typePage = 1;
+			myPullRefresh.setFooterViewVisable(true);
+			myPullRefresh.setEnablePullLoadMoreDataStatus(true);
 			queryType();
 		}
 	}
@@ -210,6 +213,9 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 	public void onHeaderRefresh(PullToRefreshView_Auto view) {
 		hidJP();
 		topicbeans.clear();
+		typePage = 1;
+		myPullRefresh.setFooterViewVisable(true);
+		myPullRefresh.setEnablePullLoadMoreDataStatus(true);
 			queryType();
 	}
 
@@ -383,6 +389,11 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 								myPullRefresh.onHeaderRefreshComplete();
 								myPullRefresh.onFooterRefreshComplete();
 								myPullRefresh.HidemyListFooterTextView();
+								// 请求时又输入了别的字: 按现在的文字再搜一次
+								if (!keyword.equals(myTopBar.search_wfx_edit.getText().toString())) {
+									search(myTopBar.search_wfx_edit.getText().toString());
+									return;
+								}
 
 								if (!StringUtils.isList(myAbst.getTopicbeans())) {
 

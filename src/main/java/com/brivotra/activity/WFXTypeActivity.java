@@ -343,8 +343,8 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
             myErroView.pauGif();
             new Thread(new Runnable() {
                 public void run() {
-                    info = new WFXTypeInfo(page, typeid, name);
-                    HttpConnect.postStringRequest(info);
+                    final WFXTypeInfo pageInfo = new WFXTypeInfo(flags ? page : page + 1, typeid, name);
+                    HttpConnect.postStringRequest(pageInfo);
                     myHandler.post(new Runnable() {
                         public void run() {
                             pull.onHeaderRefreshComplete();
@@ -354,7 +354,9 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
                             }
                             DialogUtil.getInstance().dismiss();
                             JsonErroMsg myJsonErro = new JsonErroMsg(WFXTypeActivity.this, myErroView);
-                            if (myJsonErro.checkJson_new(info)) {
+                            if (myJsonErro.checkJson_new(pageInfo)) {
+                                info = pageInfo;
+                                page = info.getPage();
                                 pagecount = info.getPagecount();
                                 if (flags) {
                                     beans.clear();
@@ -385,7 +387,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         if (WfxSendActivity.Needtofresh) {
             WfxSendActivity.Needtofresh = false;
-            queryData(true);
+            updateFirst();
         }
     }
 
@@ -484,8 +486,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
     public void onFooterRefresh(PullToRefreshView_Auto view) {
         Log.i("ccc", "foot");
         if (page < pagecount) {
-            page++;
-            Log.i("ccc", "page==" + page);
+            Log.i("ccc", "page==" + (page + 1));
             queryData(false);
         } else {
             toastMy.toshow(getResources().getString(R.string.lastpage));
@@ -505,6 +506,8 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
      */
     private void updateFirst() {
         page = 1;
+        pull.setFooterViewVisable(true);
+        pull.setEnablePullLoadMoreDataStatus(true);
         queryData(true);
     }
 

@@ -279,7 +279,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                TeamUtils.singleCheck(vHolder.type);
+                TeamUtils.singleCheck(arg0);
                 Intent intent = new Intent(context, WFXTypeActivity.class);
                 TypeBean bean = new TypeBean();
                 bean.setFid(fcbs.get(position).getFid());
@@ -303,7 +303,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
             if (praiseSize > 20) {
                 praiseSize = 20;
             }
-            for (int i = 0; i < fcbs.get(position).getPraiselist().size(); i++) {
+            for (int i = 0; i < praiseSize; i++) {
                 if (praises != null && praises.trim().length() > 0) {
                     if (StringUtils.isEmpty(praises)) {
                         praises = fcbs.get(position).getPraiselist().get(i);
@@ -320,8 +320,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                     }
                 }
             }
-            if (praiseSize > 20) {
-                praises = praises + "等" + String.valueOf(praiseSize) + "人点赞";
+            if (fcbs.get(position).getPraiselist().size() > 20) {
+                praises = praises + "等" + String.valueOf(fcbs.get(position).getPraiselist().size()) + "人点赞";
             }
             SpannableString replyString = new SpannableString(fcbs.get(position).getPraiselist().size() + " " + praises);
             replyString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.wfx_gay)), 0, spSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -434,7 +434,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 
                     @Override
                     public void onClick(View v) {
-                        TeamUtils.singleCheck(vHolder.photo);
+                        TeamUtils.singleCheck(v);
                         Intent intent = new Intent(context,
                                 ViewPagerActivity.class);
                         intent.putExtra("select", 0);
@@ -471,7 +471,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int selectIndex, long id) {
-                    TeamUtils.singleCheck(vHolder.mGv);
+                    TeamUtils.singleCheck(parent);
                     Intent intent = new Intent(context, ViewPagerActivity.class);
                     intent.putExtra("select", selectIndex);
                     intent.putExtra("ibs", (Serializable) fcbs.get(position).getSortlist());
@@ -530,7 +530,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                 if (AppApplication.userItem == null || TextUtils.isEmpty(AppApplication.userItem.getAuth())) {
                     LoginActivity.startMine((Activity) context, null);
                 } else {
-                    if (fcbs.get(position).getPraid().equals("0")) {
+                    if (StringUtils.isEmpty(fcbs.get(position).getPraid()) || fcbs.get(position).getPraid().equals("0")) {
                         praise(fcbs.get(position).getTid(), fcbs.get(position).getAuthorid(), position, fcbs.get(position).getMessage());
                     } else {
                         CustomToast.showToast(context, "您已经点过赞了！");

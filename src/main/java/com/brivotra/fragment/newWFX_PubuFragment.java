@@ -407,6 +407,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 										}
 									});
 									setLeft_btn_Img(AppApplication.getUserItem(). getAvatar());
+								  typePage=1;
 								  queryType();
 								  page=1;
 								  queryData();
@@ -418,6 +419,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 											LoginActivity.startMine(getActivity(),null);
 										}
 									});
+								  typePage=1;
 								  queryType();
 								  page=1;
 								  queryData();
@@ -443,6 +445,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 						}
 					});
 					TeamUtils.setWfxtype("");
+					typePage=1;
 					queryType();
 					page=1;
 					queryData();
@@ -1108,6 +1111,11 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 	public void onFooterRefresh(PullToRefreshView_Auto view) {
 		if (R.id.pull == view.getId()) {
 		ispull=true;
+		synchronized (lock) {
+			if (bRunning) {
+				return;
+			}
+		}
 		if (page<pagecount) {
 			page++;
 			queryData();
@@ -1118,6 +1126,11 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 			pull.setEnablePullLoadMoreDataStatus(false);
 		}
 		}else {
+			synchronized (lock) {
+				if (typeRunning) {
+					return;
+				}
+			}
 			if (typePage<typePageCount) {
 				typePage++;
 				queryType();
@@ -1138,6 +1151,9 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 		if (R.id.pull== view.getId()) {
 			updateFirst();
 		}else {
+			typePage=1;
+			pulltype.setFooterViewVisable(true);
+			pulltype.setEnablePullLoadMoreDataStatus(true);
 			queryType();
 		}
 	}

@@ -74,7 +74,7 @@ public class WFXlistInfo extends MyHttpAbst{
 					hot_post = gson.fromJson(js.getString("hot_post"), new TypeToken<List<HotpostInfo>>() {
 					}.getType());
 				}catch (Exception e){
-					repsList.add(new ArrayList<ReplayBean>());
+					hot_post=new ArrayList<HotpostInfo>();
 					e.printStackTrace();
 				}
 				

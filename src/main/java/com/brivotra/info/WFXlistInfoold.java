@@ -50,7 +50,7 @@ public class WFXlistInfoold extends MyHttpAbst{
 		JSONObject js=new JSONObject();
 		try {
 			js.put("op", type);
-			js.put("page","2");
+			js.put("page",page);
 			js = Util.getStatisticalData(js);
 		} catch (JSONException e) {
 			e.printStackTrace();

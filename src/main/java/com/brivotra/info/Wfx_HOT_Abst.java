@@ -95,6 +95,7 @@ public class Wfx_HOT_Abst extends MyHttpAbst {
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						erroCode=1;
 					}
 				}
 			}

@@ -64,4 +64,48 @@ public class WFXSearchActyTest {
         assertEquals("#烤鸭#", shadowOf(picker).getResultIntent().getStringExtra("type"));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
+
+    /** the picker over 11 recommended topics, its first page shown */
+    private Activity pickerOf11() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            BiuRoutes.addPost(server, 2, "#话题" + i + "#");
+        }
+        Activity picker = Robolectric.buildActivity(WFXSearchActy.class).setup().get();
+        ListView list = picker.findViewById(R.id.myListView);
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        return picker;
+    }
+
+    @Test
+    public void pullingDownOrClearingTheTextAfterMorePagesShowsTheFirstPage() throws Exception {
+        Activity picker = pickerOf11();
+        ListView list = picker.findViewById(R.id.myListView);
+        PullToRefreshView_Auto pull = picker.findViewById(R.id.myPullRefresh);
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 11);
+        pull.headerRefreshing();
+        Host.idleUntil(() -> server.received("/api/wfx_topics").size() == 3 && list.getAdapter().getCount() == 1 + 10);
+        assertEquals("#话题1#", title(list.getAdapter().getView(1, null, list)));
+
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 11);
+        TopTitleView bar = picker.findViewById(R.id.myTopBar);
+        bar.search_wfx_edit.setText("话题1");
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 3);
+        bar.search_wfx_edit.setText("");
+        Host.idleUntil(() -> server.received("/api/wfx_topics").size() == 5 && list.getAdapter().getCount() == 1 + 10);
+        assertEquals("#话题1#", title(list.getAdapter().getView(1, null, list)));
+    }
+
+    @Test
+    public void typingOnWhileASearchRunsShowsTheTopicsOfTheWholeText() throws Exception {
+        Activity picker = pickerOf11();
+        ListView list = picker.findViewById(R.id.myListView);
+        TopTitleView bar = picker.findViewById(R.id.myTopBar);
+        bar.search_wfx_edit.append("话");
+        bar.search_wfx_edit.append("题1");
+        Host.idleUntil(() -> server.received("/api/wfx_topic_search").size() == 2 && list.getAdapter().getCount() == 1 + 3);
+        assertEquals("#话题1#", title(list.getAdapter().getView(1, null, list)));
+        assertEquals("话题1", server.received("/api/wfx_topic_search").get(1).get("tname").getAsString());
+    }
 }

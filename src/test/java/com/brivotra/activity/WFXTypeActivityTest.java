@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melmevio.TeamUtils;
 import com.melmevio.bbs_mode.activity.ImageChooseActy;
+import com.melmevio.mineviews.PullToRefreshView_Auto;
 import com.mocuz.daxinyang.R;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BiuRoutes;
 import standin.Host;
@@ -79,5 +81,54 @@ public class WFXTypeActivityTest {
         Intent byName = Host.nextStarted(topic);
         assertEquals("美食", byName.getStringExtra("name"));
         assertEquals("#美食#", text(loaded(byName, 2).getWindow().getDecorView(), R.id.tytitle));
+    }
+
+    private static String row(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list), R.id.userMsg);
+    }
+
+    /** a topic of 21 posts (3 pages), opened by its id */
+    private ActivityController<WFXTypeActivity> topicOf21() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            BiuRoutes.addPost(server, 2, "第" + i + "条 #美食#", PIC);
+        }
+        String id = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().get("id").getAsString();
+        ActivityController<WFXTypeActivity> controller = Robolectric.buildActivity(WFXTypeActivity.class,
+                new Intent(Robolectric.setupActivity(Activity.class), WFXTypeActivity.class).putExtra("tid", id)).setup();
+        ListView list = controller.get().findViewById(R.id.myListView);
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        return controller;
+    }
+
+    @Test
+    public void backFromSendingAfterMorePagesShowsTheFirstPage() throws Exception {
+        ActivityController<WFXTypeActivity> controller = topicOf21();
+        ListView list = controller.get().findViewById(R.id.myListView);
+        ((PullToRefreshView_Auto) controller.get().findViewById(R.id.pull)).footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 20);
+
+        BiuRoutes.addPost(server, 1, "第22条 #美食#", PIC);
+        WfxSendActivity.Needtofresh = true; // as the send screen leaves it after a post
+        controller.pause().resume();
+        Host.idleUntil(() -> server.received("/api/wfx_topic").size() == 3 && list.getAdapter().getCount() == 1 + 10);
+        assertEquals("第22条 #美食#", row(list, 1));
+        assertEquals("第13条 #美食#", row(list, 10));
+    }
+
+    @Test
+    public void bottomReachedWhileRefreshingLoadsTheSecondPageAfterIt() throws Exception {
+        ActivityController<WFXTypeActivity> controller = topicOf21();
+        ListView list = controller.get().findViewById(R.id.myListView);
+        PullToRefreshView_Auto pull = controller.get().findViewById(R.id.pull);
+        BiuRoutes.addPost(server, 1, "第22条 #美食#", PIC);
+        WfxSendActivity.Needtofresh = true;
+        controller.pause().resume();
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> "第22条 #美食#".equals(row(list, 1)));
+
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> list.getAdapter().getCount() == 1 + 20);
+        assertEquals("第12条 #美食#", row(list, 11));
+        assertEquals("第3条 #美食#", row(list, 20));
     }
 }

@@ -223,4 +223,45 @@ public class newWFX_PubuFragmentTest {
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.checkmore).getVisibility());
         assertEquals("xinyang: 沙发", text(list.getAdapter().getView(2, null, list), R.id.praise_name));
     }
+
+    @Test
+    public void pullingDownTopicsAfterTheLastPageShowsTheFirstAndPagesOnAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            BiuRoutes.addPost(server, 2, "#话题" + i + "#");
+        }
+        open(10);
+        ((RadioGroup) Host.shown(main).findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+        ListView topics = pager.findViewById(R.id.typeListView);
+        PullToRefreshView_Auto pull = pager.findViewById(R.id.pulltype);
+        Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 10);
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 11);
+        pull.footerRefreshing_yq();
+        assertEquals("亲，已经是最后一页啦！", ShadowToast.getTextOfLatestToast());
+
+        pull.headerRefreshing();
+        Host.idleUntil(() -> server.received("/api/wfx_topics").size() == 3 && topics.getAdapter().getCount() == 1 + 10);
+        assertEquals("#话题1#", text(topics.getAdapter().getView(1, null, topics), R.id.title));
+        pull.footerRefreshing_yq();
+        Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 11);
+        assertEquals("#话题11#", text(topics.getAdapter().getView(11, null, topics), R.id.title));
+    }
+
+    @Test
+    public void signingInAfterMoreTopicPagesListsTheFirstPageOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            BiuRoutes.addPost(server, 2, "#话题" + i + "#");
+        }
+        open(10);
+        ((RadioGroup) Host.shown(main).findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+        ListView topics = pager.findViewById(R.id.typeListView);
+        Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 10);
+        ((PullToRefreshView_Auto) pager.findViewById(R.id.pulltype)).footerRefreshing_yq();
+        Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 11);
+
+        Host.signIn("xinyang", "xy123456");
+        Host.idleUntil(() -> server.received("/api/wfx_topics").size() == 3 && topics.getAdapter().getCount() != 1 + 11);
+        assertEquals(1, server.received("/api/wfx_topics").get(2).get("page").getAsInt());
+        assertEquals(1 + 10, topics.getAdapter().getCount());
+    }
 }

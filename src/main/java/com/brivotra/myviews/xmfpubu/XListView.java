@@ -16,6 +16,7 @@ public class XListView extends ListView {
 	private TextView mFooterView;
 	private boolean mEnablePullLoad = true;
 	private boolean mPullLoading;
+	private IXListViewListener mListViewListener;
 
 	public XListView(Context context) {
 		super(context);
@@ -47,9 +48,17 @@ public class XListView extends ListView {
 						&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 					mPullLoading = true;
 					mFooterView.setText("正在加载...");
+					if (mListViewListener != null) {
+						mListViewListener.onLoadMore();
+					}
 				}
 			}
 		});
+	}
+
+	/** 滑到底时回调 onLoadMore() */
+	public void setXListViewListener(IXListViewListener l) {
+		mListViewListener = l;
 	}
 
 	/** 能不能再加载 (没有下一页时关掉, 底部显示"没有更多了") */
