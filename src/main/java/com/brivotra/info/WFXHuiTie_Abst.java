@@ -61,11 +61,13 @@ public class WFXHuiTie_Abst extends MyHttpAbst {
 			try {
 				devicelist = jsonObject.optString("devicelist");
 				new_id=jsonObject.optString("new_id");
-				ContentData.baiDuPush(AppApplication.getUserItem().getUid(), ""
-								+ tid, AppApplication.getUserItem().getUsername()+"回复了您",
-						"thread", "1", "-1002", devicelist,
-						AppApplication.getUserItem().getUid(),
-						AppApplication.getUserItem().getUsername(),tid,message,content);
+				if (StringUtils.JSONOK(jsonObject)) {
+					ContentData.baiDuPush(AppApplication.getUserItem().getUid(), ""
+									+ tid, AppApplication.getUserItem().getUsername()+"回复了您",
+							"thread", "1", "-1002", devicelist,
+							AppApplication.getUserItem().getUid(),
+							AppApplication.getUserItem().getUsername(),tid,message,content);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

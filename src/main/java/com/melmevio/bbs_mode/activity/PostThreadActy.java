@@ -295,7 +295,7 @@ public class PostThreadActy extends BaseActivity implements
 						startActivityForResult(imagesIntent, IMAGE_CHOOSE);
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"2131165507", Toast.LENGTH_SHORT)
+								"SD卡不可用", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
