@@ -173,7 +173,7 @@ class PostRoutes implements Routes {
         thread.add("options", options);
         list("threads").add(thread);
         JsonObject answer = ok("发帖成功");
-        answer.addProperty("tid", String.valueOf(tid + 1));
+        answer.addProperty("tid", str(thread, "tid"));
         return answer;
     }
 

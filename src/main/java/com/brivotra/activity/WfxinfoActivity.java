@@ -335,7 +335,7 @@ public class WfxinfoActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean b = false;
                 LogTools.printLog("web_xmf", "loadUrl:" + url);
-                if (url.startsWith("tel:") || !Uri.parse(ConstString.WFX_Detail_IP).getHost().equals(Uri.parse(url).getHost())) {
+                if (url.startsWith("tel:") || !ContentData.isBbsPage(url)) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);

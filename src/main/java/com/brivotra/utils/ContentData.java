@@ -3,9 +3,11 @@ package com.brivotra.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.Tools.DownloadTool.StroageUtils;
+import com.brivotra.app.URLApiInfo;
 import com.brivotra.info.BaiDuPush_Abst;
 import com.brivotra.myhttp.HttpConnect;
 import com.bumptech.glide.Glide;
@@ -101,6 +103,11 @@ public class ContentData {
 		head.put("platform", "android");
 		head.put("auth", AppApplication.getUserItem().getAuth());
 		return head;
+	}
+
+	/** 论坛自己的网页: 只有它带上 setWebHead() 的头和应用的 js 接口 */
+	public static boolean isBbsPage(String url) {
+		return url != null && Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(url).getHost());
 	}
 
 	/** 缓存 (应用的缓存目录, 含图片缓存) 的大小, 如 "1.50MB" */

@@ -1,6 +1,5 @@
 package com.brivotra.newbbs.acty;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +47,7 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(url).getHost())) {
+				if (ContentData.isBbsPage(url)) {
 					view.loadUrl(url, ContentData.setWebHead());
 				} else {
 					view.loadUrl(url);

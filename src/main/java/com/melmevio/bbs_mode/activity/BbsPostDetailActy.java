@@ -71,7 +71,7 @@ public class BbsPostDetailActy extends BaseActivity {
 					startActivity(new Intent(Intent.ACTION_VIEW, link));
 				} else if (link.isHierarchical() && "post".equals(link.getQueryParameter("mod"))) {
 					post(link, view.getTitle());
-				} else if (Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(link.getHost())) {
+				} else if (ContentData.isBbsPage(url)) {
 					view.loadUrl(url, ContentData.setWebHead());
 				} else {
 					view.loadUrl(url);

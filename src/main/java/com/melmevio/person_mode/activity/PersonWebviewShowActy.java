@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivotra.app.BaseActivity;
-import com.brivotra.app.URLApiInfo;
 import com.brivotra.utils.ContentData;
 import com.brivotra.utils.LogTools;
 import com.brivotra.webjs.Common_js;
@@ -52,7 +51,7 @@ public class PersonWebviewShowActy extends BaseActivity {
     @Override
     public void initData() {
         cmw = new Common_js(PersonWebviewShowActy.this, webView);
-        if (isAppPage(url)) {
+        if (ContentData.isBbsPage(url)) {
             webView.addJavascriptInterface(cmw, "commonjs");
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -66,7 +65,7 @@ public class PersonWebviewShowActy extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogTools.printLog("web_xmf", "loadUrl:" + url);
-                if (isAppPage(url)) {
+                if (ContentData.isBbsPage(url)) {
                     view.loadUrl(url, ContentData.setWebHead());
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -94,16 +93,11 @@ public class PersonWebviewShowActy extends BaseActivity {
             }
         });
         LogTools.printLog("weburl is:" + url);
-        if (isAppPage(url)) {
+        if (ContentData.isBbsPage(url)) {
             webView.loadUrl(url, ContentData.setWebHead());
         } else {
             webView.loadUrl(url);
         }
-    }
-
-    /** 论坛自己的网页: 只有它带上应用的请求头和 js 接口, 别的网页里的链接交给浏览器 */
-    private boolean isAppPage(String link) {
-        return link != null && Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(link).getHost());
     }
 
     @Override
