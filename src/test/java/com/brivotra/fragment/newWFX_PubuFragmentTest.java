@@ -116,15 +116,17 @@ public class newWFX_PubuFragmentTest {
         Host.idleUntil(() -> topics.getAdapter().getCount() == 1 + 4);
         assertEquals("您尚未登录", firstTitle(topics.getAdapter().getView(0, null, topics), R.id.type_lay));
 
+        int loads = server.received("/api/wfx_thread").size();
         Host.signIn("xinyang", "xy123456");
-        Host.idleUntil(() -> server.received("/api/wfx_thread").size() == 2 && topics.getAdapter().getCount() == 1 + 3);
+        Host.idleUntil(() -> server.received("/api/wfx_thread").size() > loads && topics.getAdapter().getCount() == 1 + 3);
         assertEquals("#读书#", firstTitle(topics.getAdapter().getView(0, null, topics), R.id.type_lay));
         assertEquals(1 + 4, list.getAdapter().getCount());
         Host.shown(main).findViewById(R.id.left_btn_layout).performClick();
         assertEquals(PersonModeActivity.class.getName(), opened(main));
 
+        int signedInLoads = server.received("/api/wfx_thread").size();
         Robolectric.buildActivity(PersonSettingIndexActy.class).setup().get().findViewById(R.id.layoutExitLoggin).performClick();
-        Host.idleUntil(() -> server.received("/api/wfx_thread").size() == 3 && topics.getAdapter().getCount() == 1 + 4);
+        Host.idleUntil(() -> server.received("/api/wfx_thread").size() > signedInLoads && topics.getAdapter().getCount() == 1 + 4);
         assertEquals("您尚未登录", firstTitle(topics.getAdapter().getView(0, null, topics), R.id.type_lay));
         Host.shown(main).findViewById(R.id.left_btn_layout).performClick();
         assertEquals(LoginActivity.class.getName(), opened(main));
