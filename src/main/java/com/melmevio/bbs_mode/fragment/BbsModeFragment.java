@@ -149,7 +149,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			postState = scrollState;
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				timeBegin = System.currentTimeMillis();
 			} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 				if (layoutPost.getVisibility() == View.VISIBLE) {
@@ -160,7 +160,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 			}
 
 			if (lastItem == view.getAdapter().getCount() - 1
-					&& scrollState == 0) {
+					&& scrollState == SCROLL_STATE_IDLE) {
 				if (strHasHot.equals("1")) {
 					switch (pullId) {
 					case 0:
@@ -615,7 +615,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 		if (StringUtils.isEmpty(strHasHot))
 			strHasHot = "0";
 
-		radioSpace = (int) TypedValue.applyDimension(1, 15, getResources()
+		radioSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources()
 				.getDisplayMetrics());
 		iDs = new int[3];
 		for (int i = 0; i < 3; i++) {
@@ -654,9 +654,9 @@ public class BbsModeFragment extends BaseNewFragment implements
 			lineWidth = (int) radio0.getPaint().measureText("\u6700\u65b0\u53d1\u5e16");
 		}
 
-		lineHeight = (int) TypedValue.applyDimension(1, 2, getResources()
+		lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources()
 				.getDisplayMetrics());
-		lineMagin = (int) TypedValue.applyDimension(1, 6, getResources()
+		lineMagin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources()
 				.getDisplayMetrics());
 		lpLine = new RelativeLayout.LayoutParams(lineWidth, lineHeight);
 		lpLine.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -724,9 +724,9 @@ public class BbsModeFragment extends BaseNewFragment implements
 		radio.setText(radioName);
 		radio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		radio.setId(id);
-		int ww_Top = (int) TypedValue.applyDimension(1, 8, getResources()
+		int ww_Top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
 				.getDisplayMetrics());
-		int ww_Bottom = (int) TypedValue.applyDimension(1, 8, getResources()
+		int ww_Bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
 				.getDisplayMetrics());
 		if (isSpace) {
 			radio.setPadding(0, ww_Top, radioSpace, ww_Bottom);
@@ -1035,7 +1035,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 	TimerTask task = new TimerTask() {
 		@Override
 		public void run() {
-			if (postState == 0) {
+			if (postState == OnScrollListener.SCROLL_STATE_IDLE) {
 				timeEnd = System.currentTimeMillis();
 				handler.sendEmptyMessage(1);
 			}

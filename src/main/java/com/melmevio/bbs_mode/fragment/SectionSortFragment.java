@@ -1,6 +1,7 @@
 package com.melmevio.bbs_mode.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class SectionSortFragment extends BaseNewFragment {
 					final SortRadioAdapter sortRadioAdapter = new SortRadioAdapter(getActivity());
 					gridSort.setAdapter(sortRadioAdapter);
 					sortRadioAdapter.setThreadData(dataList.get(i).getChoices());
-					gridSort.setSelector(new ColorDrawable(0));
+					gridSort.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					gridSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(
