@@ -249,7 +249,7 @@ public class ImageChooseActy extends BaseActivity {
 				i.putExtra("PHOTO_SWITCH", "2");
 				i.putExtra("IMAGE_SELECT",
 						ImgUtil.transfer2FileList(photoAdapter.getSelectPics()));
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 			break;
@@ -302,7 +302,7 @@ public class ImageChooseActy extends BaseActivity {
 						PostThreadActy.class);
 				i.putExtra("PHOTO_SWITCH", "1");
 				i.putExtra("CAMERA_DATA", cameraFile);
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 			break;
@@ -313,7 +313,7 @@ public class ImageChooseActy extends BaseActivity {
 	private void takePhoto() {
 		try {
 			Intent cameraIntent = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");// 设置日期格式
 			String time = df.format(new Date());
 			cameraFile = ContentData.BASE_CUT_PICS + "/" + time + ".jpg";

@@ -335,7 +335,7 @@ public class PostThreadActy extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(s.length()>=40) {
-					Toast.makeText(context, "标题输入上限为40个字", 1).show();
+					Toast.makeText(context, "标题输入上限为40个字", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -609,7 +609,7 @@ public class PostThreadActy extends BaseActivity implements
 									View view = TeamUtils.getView(context,
 											R.drawable.guide_bbs_post);
 									FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-											-1, -1);
+											FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 									view.setLayoutParams(layoutParams);
 									layoutSectionList.removeView(view);
 									layoutSectionList.addView(view);
@@ -1741,7 +1741,7 @@ public class PostThreadActy extends BaseActivity implements
 		try {
 			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
