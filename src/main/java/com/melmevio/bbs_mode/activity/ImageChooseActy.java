@@ -363,7 +363,7 @@ public class ImageChooseActy extends BaseActivity {
 	public void popClose() {
 		if (popWindow.getAnimation() == null
 				|| !popWindow.getAnimation().hasStarted()) {
-			Animation animation = (Animation) AnimationUtils.loadAnimation(
+			Animation animation = AnimationUtils.loadAnimation(
 					this, R.anim.bottom_down);
 			popWindow.startAnimation(animation);
 			popWindow.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class ImageChooseActy extends BaseActivity {
 	}
 
 	public void popShow() {
-		Animation animation = (Animation) AnimationUtils.loadAnimation(this,
+		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.bottom_up);
 		popWindow.startAnimation(animation);
 		popWindow.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class SectionListAdapter extends BaseAdapter {
             holder.gg_img = (ImageView) convertView.findViewById(R.id.gg_img);
             holder.gg_txt = (TextView) convertView.findViewById(R.id.gg_txt);
 
-            int ww = (int) ((windowWidth - picWW)/ 3);
+            int ww = (windowWidth - picWW)/ 3;
             LinearLayout.LayoutParams flp1 = new LinearLayout.LayoutParams(
                     ww, TeamUtils.getListImg_HH(ww));
             flp1.setMargins(0, baseWW, 0, 0);

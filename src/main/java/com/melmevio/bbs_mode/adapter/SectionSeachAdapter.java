@@ -93,7 +93,7 @@ public class SectionSeachAdapter extends BaseAdapter {
             holder.level_value = (TextView) convertView.findViewById(R.id.level_value);
             holder.level_admin = (TextView) convertView.findViewById(R.id.level_admin);
 
-            int ww = (int) ((windowWidth - baseWW*10)/ 3);
+            int ww = (windowWidth - baseWW*10)/ 3;
             LinearLayout.LayoutParams flp1 = new LinearLayout.LayoutParams(
                     ww, TeamUtils.getListImg_HH(ww));
             flp1.setMargins(0, baseWW, 0, 0);

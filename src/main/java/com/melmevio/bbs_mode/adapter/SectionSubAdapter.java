@@ -24,7 +24,7 @@ public class SectionSubAdapter extends BaseAdapter {
 
     public void setThreadData(ArrayList<SectionSubBean> p) {
         if (p != null) {
-            arraySub = (ArrayList<SectionSubBean>) ((ArrayList<SectionSubBean>) p).clone();
+            arraySub = (ArrayList<SectionSubBean>) p.clone();
         } else {
             arraySub = new ArrayList<SectionSubBean>();
         }

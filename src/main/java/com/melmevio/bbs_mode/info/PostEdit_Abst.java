@@ -132,8 +132,7 @@ public class PostEdit_Abst extends MyHttpAbst {
 					}
 					if(jsonObject.has("list")){
 						JSONObject list = jsonObject.getJSONObject("list");
-						ArrayList<PostFrontTypesBean> optionL = (ArrayList<PostFrontTypesBean>) gson.fromJson(list.getString("optionlist"), new TypeToken<List<PostFrontTypesBean>>() {}.getType());
-						arrayOption = optionL;
+						arrayOption = gson.fromJson(list.getString("optionlist"), new TypeToken<List<PostFrontTypesBean>>() {}.getType());
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
