@@ -256,9 +256,8 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 
 	public void getData(){//关注与否联网
 		DialogUtil.getInstance().getLoadDialog(context).show();
-		Thread thread;
 		try {
-			thread = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 				public void run() {
 					HttpConnect.postStringRequest(myfocus_abst);
 					mHandler.post(new Runnable() {
@@ -281,8 +280,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 						}
 					});
 				}
-			});
-			thread.start();
+			}).start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -395,9 +393,8 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			sortFragments.add(tab);
 			RadioButton radio = new RadioButton(context);
 			radio.setButtonDrawable(android.R.color.transparent);
-			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, 17);
-			radio.setLayoutParams(l);
+			radio.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT, 17));
 			radio.setGravity(Gravity.CENTER);
 
 			int ww_LR = getResources().getDisplayMetrics().widthPixels * 67 / 1080;
@@ -468,9 +465,8 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			RadioButton radio = new RadioButton(context);
 			radio.setButtonDrawable(android.R.color.transparent);
 
-			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, 17);
-			radio.setLayoutParams(l);
+			radio.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.MATCH_PARENT, 17));
 			radio.setGravity(Gravity.CENTER);
 
 			int ww_LR = getResources().getDisplayMetrics().widthPixels * 67 / 1080;
@@ -638,9 +634,8 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 		myInexAbst.pageNum=0;
 		myInexAbst.dataClear();
 		myInexAbst.pageNum++;
-		Thread thread;
 		try {
-			thread = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 				public void run() {
 					myInexAbst.setIsIndex(true);
 					myInexAbst.setFid(fid);
@@ -674,8 +669,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 						}
 					});
 				}
-			});
-			thread.start();
+			}).start();
 		} catch (Exception ex){
 			ex.printStackTrace();
 		}

@@ -716,10 +716,9 @@ public class BbsModeFragment extends BaseNewFragment implements
 	private RadioButton getRaidoButton(String radioName, int id, Boolean isSpace) {
 		RadioButton radio = new RadioButton(getActivity());
 		radio.setButtonDrawable(android.R.color.transparent);
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+		radio.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
-		radio.setLayoutParams(l);
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 		radio.setGravity(Gravity.CENTER);
 		radio.setText(radioName);
 		radio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
