@@ -1442,7 +1442,6 @@ public class PostThreadActy extends BaseActivity implements
 		reNameDialog.addContentView(view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();
-		final Dialog dog = reNameDialog;
 		GradientDrawable cancelGd = new GradientDrawable(); 
 		int strokeWidth = 1;
 		int roundRadius = 10;
@@ -1462,14 +1461,14 @@ public class PostThreadActy extends BaseActivity implements
 						if (istypeid) {
 							typeid = Integer.parseInt(tagid);
 						}
-						dog.dismiss();
+						reNameDialog.dismiss();
 					}
 				});
 		view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dog.dismiss();
+						reNameDialog.dismiss();
 					}
 				});
 		TextView tt = (TextView) view.findViewById(R.id.poptitle);
@@ -1513,7 +1512,6 @@ public class PostThreadActy extends BaseActivity implements
 		reNameDialog.addContentView(view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();
-		final Dialog dog = reNameDialog;
 		GradientDrawable cancelGd = new GradientDrawable(); 
 		int strokeWidth = 1;
 		int roundRadius = 10;
@@ -1530,14 +1528,14 @@ public class PostThreadActy extends BaseActivity implements
 					public void onClick(View arg0) {
 						tv.setText(pickYear + "-" + pickMounth + "-" + pickDay);
 						tv.setTag(pickYear + "-" + pickMounth + "-" + pickDay);
-						dog.dismiss();
+						reNameDialog.dismiss();
 					}
 				});
 		view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dog.dismiss();
+						reNameDialog.dismiss();
 					}
 				});
 		TextView tt = (TextView) view.findViewById(R.id.poptitle);

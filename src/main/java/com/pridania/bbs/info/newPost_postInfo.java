@@ -86,7 +86,6 @@ public class newPost_postInfo extends MyHttpAbst{
 		JSONObject obj =new JSONObject();
 		JSONObject objtypeoption=new JSONObject();
 		List<JSONObject> objList=new ArrayList<JSONObject>();
-		JSONArray j = new JSONArray();
 		try {
 			if(!StringUtils.isList(arrPics)) obj.put("aids", new JSONArray(arrPics));//图片
 			if(!StringUtils.isList(fcItems)){
@@ -99,8 +98,7 @@ public class newPost_postInfo extends MyHttpAbst{
 			}
 			if(!StringUtils.isList(checks)){
 				for (int i = 0; i < checks.size(); i++) {
-					j=new JSONArray(checks.get(i).getValue());
-					objtypeoption.put(checks.get(i).getKey(),j );
+					objtypeoption.put(checks.get(i).getKey(),new JSONArray(checks.get(i).getValue()));
 					if(objtypeoption.length()>0)objList.add(objtypeoption);
 				}
 			}
