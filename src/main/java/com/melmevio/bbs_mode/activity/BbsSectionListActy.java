@@ -222,9 +222,9 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 					LoginActivity.startMine(this, null);
 				} else {
 					if ("com.mocuz.huainetcom".equals(context.getPackageName())&&55==Integer.parseInt(fid)) {
-						Intent bre = new Intent(context, Bbs_newthread_YangGuang.class);
-						bre.putExtra("fid", 55);
-						startActivity(bre);
+						Intent intent = new Intent(context, Bbs_newthread_YangGuang.class);
+						intent.putExtra("fid", 55);
+						startActivity(intent);
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(context, PostThreadActy.class);
@@ -461,7 +461,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			fragments.add(tab);
 		}
 		for (int i = 0; i < list.size(); i++) {
-			Top_nav_bean map = list.get(i);
+			Top_nav_bean navBean = list.get(i);
 			RadioButton radio = new RadioButton(context);
 			radio.setButtonDrawable(android.R.color.transparent);
 
@@ -475,19 +475,19 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			radio.setPadding(ww_LR, ww_Top, ww_LR, ww_Top);
 			radio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
 			radio.setId(_id + i);
-			radio.setText("" + map.getName());
+			radio.setText("" + navBean.getName());
 
 			if (TeamUtils.isWhile()) {
 				radio.setTextColor(TeamUtils.createColorStateList(Color.parseColor("#ADADAD"), Color.parseColor("#4FA5F1")));
 			} else {
 				radio.setTextColor(TeamUtils.createColorStateList(Color.parseColor("#ADADAD"), TeamUtils.getBaseColor()));
 			}
-			radio.setTag(map);
+			radio.setTag(navBean);
 			int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources()
 					.getDisplayMetrics());
 			if (i == 0) {
 				radio.setChecked(true);
-				int textWidth = (int) radio.getPaint().measureText("" + map.getName());
+				int textWidth = (int) radio.getPaint().measureText("" + navBean.getName());
 			}
 			myRadioGroup.addView(radio);
 		}
@@ -499,7 +499,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int radioButtonId = group.getCheckedRadioButtonId();
 				RadioButton rb = (RadioButton) BbsSectionListActy.this.findViewById(radioButtonId);
-				Top_nav_bean map = (Top_nav_bean) rb.getTag();
+				Top_nav_bean navBean = (Top_nav_bean) rb.getTag();
 
 				AnimationSet animationSet = new AnimationSet(true);
 				TranslateAnimation translateAnimation = new TranslateAnimation(mCurrentCheckedRadioLeft, rb.getLeft(), 0f,

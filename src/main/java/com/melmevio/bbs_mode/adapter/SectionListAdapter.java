@@ -233,7 +233,7 @@ public class SectionListAdapter extends BaseAdapter {
         TextView gg_txt;
     }
 
-    private void setGGUI(AvertBean threadBean) {
+    private void setGGUI(AvertBean avertBean) {
         Html.ImageGetter imageGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
@@ -243,7 +243,7 @@ public class SectionListAdapter extends BaseAdapter {
                 return drawable;
             }
         };
-        String msg = threadBean.getTitle();
+        String msg = avertBean.getTitle();
         try {
             if (!StringUtils.isEmpty(msg)) {
                 holder.gg_txt.setText(parser.addSmileySpans(Html.fromHtml(msg, imageGetter, null)));
@@ -252,7 +252,7 @@ public class SectionListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         AppApplication.getGameImageLoader()
-                .DisplayImage_REQUIRED_SIZE(threadBean.getImage(),
+                .DisplayImage_REQUIRED_SIZE(avertBean.getImage(),
                         holder.gg_img, R.drawable.juxing_img_defualt, 1024);
     }
 

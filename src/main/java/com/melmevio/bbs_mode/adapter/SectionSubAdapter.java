@@ -22,9 +22,9 @@ public class SectionSubAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setThreadData(ArrayList<SectionSubBean> p) {
-        if (p != null) {
-            arraySub = (ArrayList<SectionSubBean>) p.clone();
+    public void setThreadData(ArrayList<SectionSubBean> subList) {
+        if (subList != null) {
+            arraySub = (ArrayList<SectionSubBean>) subList.clone();
         } else {
             arraySub = new ArrayList<SectionSubBean>();
         }

@@ -790,13 +790,13 @@ public class BbsModeFragment extends BaseNewFragment implements
 						try {
 							final ArrayList<SystemMsgBean> dataList = db
 									.sytemMsg_GetWeiDuMsg();
-							final int msg = ConversationSqlManager.getInstance()
+							final int unreadCount = ConversationSqlManager.getInstance()
 									.qureySessionUnreadCount();
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									if (StringUtils.isList(dataList)
-											&& msg == 0) {
+											&& unreadCount == 0) {
 										imageRedCycle.setVisibility(View.GONE);
 									} else {
 										imageRedCycle.setVisibility(View.VISIBLE);
