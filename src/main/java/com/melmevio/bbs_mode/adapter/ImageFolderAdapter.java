@@ -72,12 +72,12 @@ public class ImageFolderAdapter extends BaseAdapter {
 		Bitmap bmp = asyncImageLoader.loadDrawable(arrayFolder.get(position)
 				.get(imgpath), new AsyncImageLoader.MyPicDownSelf_Callback() {
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+			public void imageLoaded(Bitmap bitmap, String path) {
 				try {
 					ImageView imageViewByTag = (ImageView) listFolder
-							.findViewWithTag(imageUrl);
+							.findViewWithTag(path);
 					if (imageViewByTag != null) {
-						imageViewByTag.setImageBitmap(imageDrawable);
+						imageViewByTag.setImageBitmap(bitmap);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

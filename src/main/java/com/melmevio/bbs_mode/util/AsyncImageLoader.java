@@ -64,6 +64,6 @@ public class AsyncImageLoader {
 	}
 
 	public interface MyPicDownSelf_Callback {
-		void imageLoaded(Bitmap imageDrawable, String imageUrl);
+		void imageLoaded(Bitmap bitmap, String path);
 	}
 }
