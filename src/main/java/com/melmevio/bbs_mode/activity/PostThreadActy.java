@@ -1829,15 +1829,15 @@ public class PostThreadActy extends BaseActivity implements
 		int space = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 						.getDisplayMetrics());
-		int totalHeight = 0;
+		int totalWidth = 0;
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(
 					View.MeasureSpec.makeMeasureSpec(0,
 							View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
 							.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			totalHeight += (listItem.getMeasuredWidth() + space);
+			totalWidth += (listItem.getMeasuredWidth() + space);
 		}
-		return totalHeight;
+		return totalWidth;
 	}
 }
