@@ -488,11 +488,11 @@ public class PostThreadActy extends BaseActivity implements
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								for (File ibean : list) {
-									if (ibean == null || !ibean.exists()) {
+								for (File file : list) {
+									if (file == null || !file.exists()) {
 										continue;
 									}
-									cutPic(ibean.getAbsolutePath());
+									cutPic(file.getAbsolutePath());
 								}
 								runOnUiThread(new Runnable() {
 									@Override
@@ -1429,19 +1429,19 @@ public class PostThreadActy extends BaseActivity implements
 
 	private void ShowPop(List<FcItem> list, String title, final TextView tv,
 			final boolean istypeid) {
-		final Dialog reNameDialog = new Dialog(context, R.style.dialog_2);
+		final Dialog pickDialog = new Dialog(context, R.style.dialog_2);
 		LayoutInflater mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mLayoutInflater.inflate(R.layout.fc_submit_single_pop, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager.LayoutParams localLayoutParams = reNameDialog.getWindow()
+		WindowManager.LayoutParams localLayoutParams = pickDialog.getWindow()
 				.getAttributes();
 		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
-		reNameDialog.addContentView(view, params);
-		reNameDialog.setCanceledOnTouchOutside(true);
-		reNameDialog.show();
+		pickDialog.onWindowAttributesChanged(localLayoutParams);
+		pickDialog.addContentView(view, params);
+		pickDialog.setCanceledOnTouchOutside(true);
+		pickDialog.show();
 		GradientDrawable cancelGd = new GradientDrawable(); 
 		int strokeWidth = 1;
 		int roundRadius = 10;
@@ -1461,14 +1461,14 @@ public class PostThreadActy extends BaseActivity implements
 						if (istypeid) {
 							typeid = Integer.parseInt(tagid);
 						}
-						reNameDialog.dismiss();
+						pickDialog.dismiss();
 					}
 				});
 		view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						reNameDialog.dismiss();
+						pickDialog.dismiss();
 					}
 				});
 		TextView tt = (TextView) view.findViewById(R.id.poptitle);
@@ -1499,19 +1499,19 @@ public class PostThreadActy extends BaseActivity implements
 	}
 
 	private void pickDate(final TextView tv) {
-		final Dialog reNameDialog = new Dialog(context, R.style.dialog_2);
+		final Dialog pickDialog = new Dialog(context, R.style.dialog_2);
 		LayoutInflater mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = mLayoutInflater.inflate(R.layout.fc_submit_type, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager.LayoutParams localLayoutParams = reNameDialog.getWindow()
+		WindowManager.LayoutParams localLayoutParams = pickDialog.getWindow()
 				.getAttributes();
 		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
-		reNameDialog.addContentView(view, params);
-		reNameDialog.setCanceledOnTouchOutside(true);
-		reNameDialog.show();
+		pickDialog.onWindowAttributesChanged(localLayoutParams);
+		pickDialog.addContentView(view, params);
+		pickDialog.setCanceledOnTouchOutside(true);
+		pickDialog.show();
 		GradientDrawable cancelGd = new GradientDrawable(); 
 		int strokeWidth = 1;
 		int roundRadius = 10;
@@ -1528,14 +1528,14 @@ public class PostThreadActy extends BaseActivity implements
 					public void onClick(View arg0) {
 						tv.setText(pickYear + "-" + pickMounth + "-" + pickDay);
 						tv.setTag(pickYear + "-" + pickMounth + "-" + pickDay);
-						reNameDialog.dismiss();
+						pickDialog.dismiss();
 					}
 				});
 		view.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						reNameDialog.dismiss();
+						pickDialog.dismiss();
 					}
 				});
 		TextView tt = (TextView) view.findViewById(R.id.poptitle);
