@@ -1772,7 +1772,6 @@ public class PostThreadActy extends BaseActivity implements
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int sign = position;
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -1796,15 +1795,15 @@ public class PostThreadActy extends BaseActivity implements
 					public void onClick(View v) {
 						hidKeyBoard(editInfo);
 						// images that failed to download are stored as null
-						Bitmap removed = bmpList.get(sign);
+						Bitmap removed = bmpList.get(position);
 						if (removed != null) {
 							removed.recycle();
 						}
-						bmpList.remove(sign);
-						if (drrList.get(sign).substring(0, 4).equals("edit")) {
-							arrayDelete.add(drrList.get(sign).substring(5));
+						bmpList.remove(position);
+						if (drrList.get(position).substring(0, 4).equals("edit")) {
+							arrayDelete.add(drrList.get(position).substring(5));
 						}
-						drrList.remove(sign);
+						drrList.remove(position);
 						gridviewInit();
 					}
 				});
