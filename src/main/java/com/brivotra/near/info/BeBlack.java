@@ -9,14 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 黑名单: msg 为 1 时把用户 (uid) 加入我的黑名单, 为 0 时移出
+ * 黑名单: black 为 1 时把用户 (uid) 加入我的黑名单, 为 0 时移出
  */
 public class BeBlack extends MyHttpAbst {
-	private String msg;
+	private String black;
 	private String uid;
 
-	public BeBlack(String msg, String uid) {
-		this.msg = msg;
+	public BeBlack(String black, String uid) {
+		this.black = black;
 		this.uid = uid;
 	}
 
@@ -30,7 +30,7 @@ public class BeBlack extends MyHttpAbst {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("uid", uid);
-			jsonObject.put("black", msg);
+			jsonObject.put("black", black);
 			jsonObject = Util.getStatisticalData(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
