@@ -85,7 +85,7 @@ public class DBService {
 	}
 
 	/** 这个包名的下载记录, 没有时为 null */
-	public DownBean down_Query_Bean2(String packagename) {
+	public DownBean down_Query_Bean(String packagename) {
 		List<DownBean> list = down_Query("packagename=?", new String[] { packagename });
 		return list.isEmpty() ? null : list.get(0);
 	}

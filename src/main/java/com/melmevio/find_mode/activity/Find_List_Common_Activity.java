@@ -105,7 +105,7 @@ public class Find_List_Common_Activity extends BaseActivity implements PullToRef
 			public void run() {
 				HttpConnect.postStringRequest(myAbst);
 				for (DownBean bean : myAbst.dataList) {
-					DownBean local = db.down_Query_Bean2(bean.getPackagename());
+					DownBean local = db.down_Query_Bean(bean.getPackagename());
 					if (local != null) {
 						bean.setAllsize(local.getAllsize());
 						bean.setNowsieze(local.getNowsieze());

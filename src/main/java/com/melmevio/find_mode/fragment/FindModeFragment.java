@@ -580,7 +580,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 					if (!StringUtils.isList(myAbst.dataList)) {
 						for (int i = 0; i < myAbst.dataList.size(); i++) {
 							try {
-								DownBean bean = db.down_Query_Bean2(myAbst.dataList.get(i).getPackagename());
+								DownBean bean = db.down_Query_Bean(myAbst.dataList.get(i).getPackagename());
 								if (bean != null) {
 									myAbst.dataList.get(i).setAllsize(bean.getAllsize());
 									myAbst.dataList.get(i).setNowsieze(bean.getNowsieze());
