@@ -330,7 +330,7 @@ public class LoadingActivity extends BaseActivity {
                 StroageUtils.createDir(StroageUtils.FILE_ROOT_MUSIC);
                 StroageUtils.createDir(StroageUtils.FILE_ROOT_PIC);
                 StroageUtils.createDir(StroageUtils.FILE_ROOT_IMAGE);
-                if (StroageUtils.ExitsDir(StroageUtils.FILE_ROOT_BBS_CACHE)) {
+                if (StroageUtils.isDirMissing(StroageUtils.FILE_ROOT_BBS_CACHE)) {
                     StroageUtils.createDir(StroageUtils.FILE_ROOT_BBS_CACHE);
                 }
             } catch (IOException e) {

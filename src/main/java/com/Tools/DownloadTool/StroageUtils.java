@@ -30,7 +30,7 @@ public class StroageUtils {
 	}
 
 	/** 目录不存在时返回 true */
-	public static boolean ExitsDir(String path) {
+	public static boolean isDirMissing(String path) {
 		return !new File(path).exists();
 	}
 }
