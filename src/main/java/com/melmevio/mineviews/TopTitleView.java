@@ -80,9 +80,9 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener{
     private void initView(Context context, AttributeSet attrs) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.toptitle_layout, null);
-        addView(view, -1, -1);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TopBarCommonView);
-        String title_name = array.getString(0);
+        String title_name = array.getString(R.styleable.TopBarCommonView_topTitle);
         array.recycle();
 
         bottom_line = (View) findViewById(R.id.bottom_line);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -501,7 +502,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 					listItem.measure(0, 0);
 					totalHeight += listItem.getMeasuredHeight();
 				}
-				lps = new FrameLayout.LayoutParams(-1, totalHeight, 17);
+				lps = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight, Gravity.CENTER);
 				lps.setMargins(0, 0, 0, 0);
 				views.setLayoutParams(lps);
 				if (data.size() > 4) {

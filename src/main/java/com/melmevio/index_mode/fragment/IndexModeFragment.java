@@ -16,6 +16,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -492,7 +493,7 @@ public class IndexModeFragment extends BaseNewFragment {
 					windowWidth / mminNum, ViewPager.LayoutParams.MATCH_PARENT,
 					17);
 			radio.setLayoutParams(l);
-			radio.setGravity(17);
+			radio.setGravity(Gravity.CENTER);
 			int ww_LR = 0;
 			int ww_Top = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
