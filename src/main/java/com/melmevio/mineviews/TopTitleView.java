@@ -85,7 +85,7 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener{
         String title_name = array.getString(R.styleable.TopBarCommonView_topTitle);
         array.recycle();
 
-        bottom_line = (View) findViewById(R.id.bottom_line);
+        bottom_line = findViewById(R.id.bottom_line);
 
         back_layout = (LinearLayout) findViewById(R.id.back_layout);
         left_text_layout = (LinearLayout) findViewById(R.id.left_text_layout);
@@ -114,7 +114,7 @@ public class TopTitleView extends LinearLayout implements View.OnClickListener{
 
         search_result = (LinearLayout) findViewById(R.id.search_result);
         search_index = (LinearLayout) findViewById(R.id.search_index);
-        search_del = (View) findViewById(R.id.search_del);
+        search_del = findViewById(R.id.search_del);
         search_txt = (EditText) findViewById(R.id.search_txt);
 
         search_bbs = (LinearLayout) findViewById(R.id.search_bbs);

@@ -452,11 +452,11 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 		LinearLayout myView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.find_gridview_layout, null);
 		GridView views = (GridView) myView.findViewById(R.id.myGridView);
 		TextView name = (TextView) myView.findViewById(com.quanonix.one.R.id.name);
-		View lines = (View) myView.findViewById(R.id.lines);
-		View line1 = (View) myView.findViewById(R.id.lines1);
-		View line2 = (View) myView.findViewById(R.id.lines2);
-		View v1 = (View) myView.findViewById(R.id.v1);
-		View v2 = (View) myView.findViewById(R.id.v2);
+		View lines = myView.findViewById(R.id.lines);
+		View line1 = myView.findViewById(R.id.lines1);
+		View line2 = myView.findViewById(R.id.lines2);
+		View v1 = myView.findViewById(R.id.v1);
+		View v2 = myView.findViewById(R.id.v2);
 		LinearLayout v3 = (LinearLayout) myView.findViewById(R.id.v3);
 		ImageView adv = (ImageView) myView.findViewById(R.id.adv);
 		if (StringUtils.isEmpty(sname)) {

@@ -227,7 +227,7 @@ public class IndexChildAdapter extends BaseAdapter {
 			holder.news_pics_img_2 = (ImageView) convertView.findViewById(R.id.news_pics_img_2);
 			holder.news_pics_img_3 = (ImageView) convertView.findViewById(R.id.news_pics_img_3);
 			
-			int ww = (int) ((windowWidth - picWW)/3);
+			int ww = (windowWidth - picWW)/3;
 			LayoutParams flp1 = new LinearLayout.LayoutParams(ww, TeamUtils.getListImg_HH(ww));  
 			flp1.setMargins(0, baseWW, 0 , 0);
 			holder.img_1.setLayoutParams(flp1); 
