@@ -78,7 +78,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 		myIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
 		myIntentFilter.addDataScheme("package");
 		// 注册广播
-		getActivity().registerReceiver(downReceiver2, myIntentFilter);
+		getActivity().registerReceiver(packageReceiver, myIntentFilter);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 		}
 	};
 	// 应用安装/卸载监听
-	private BroadcastReceiver downReceiver2 = new BroadcastReceiver() {
+	private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
@@ -207,8 +207,8 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 			e.printStackTrace();
 		}
 		try {
-			if (downReceiver2 != null) {
-				getActivity().unregisterReceiver(downReceiver2);
+			if (packageReceiver != null) {
+				getActivity().unregisterReceiver(packageReceiver);
 			}
 			getActivity().unregisterReceiver(logginReceiver);
 			getActivity().unregisterReceiver(exitLogginReceiver);
@@ -235,15 +235,15 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 			mengyou_layout.setVisibility(View.GONE);
 		}
 
-		IntentFilter myIntentFilter1 = new IntentFilter();
-		myIntentFilter1.addAction("broad_update_login_state");
+		IntentFilter loginFilter = new IntentFilter();
+		loginFilter.addAction("broad_update_login_state");
 		// 注册广播
-		getActivity().registerReceiver(logginReceiver, myIntentFilter1);
+		getActivity().registerReceiver(logginReceiver, loginFilter);
 
-		IntentFilter myIntentFilter2 = new IntentFilter();
-		myIntentFilter2.addAction("BROAD_EXIT_LOGGIN");
+		IntentFilter exitLoginFilter = new IntentFilter();
+		exitLoginFilter.addAction("BROAD_EXIT_LOGGIN");
 		// 注册广播
-		getActivity().registerReceiver(exitLogginReceiver, myIntentFilter2);
+		getActivity().registerReceiver(exitLogginReceiver, exitLoginFilter);
 
 		IntentFilter friendFilter = new IntentFilter();
 		friendFilter.addAction("broad_update_friend_state");
@@ -684,10 +684,10 @@ public class FindModeFragment extends BaseNewFragment implements PullToRefreshVi
 	 */
 	private void updataTitle() {
 		final ArrayList<SystemMsgBean> dataList = db.sytemMsg_GetWeiDuMsg();
-		final int msg = ConversationSqlManager.getInstance().qureySessionUnreadCount();
+		final int unreadCount = ConversationSqlManager.getInstance().qureySessionUnreadCount();
 		mHandler.post(new Runnable() {
 			public void run() {
-				if (StringUtils.isList(dataList) && msg == 0) {
+				if (StringUtils.isList(dataList) && unreadCount == 0) {
 					myTopBar.message_many_message.setVisibility(View.GONE);
 				} else {
 					myTopBar.message_many_message.setVisibility(View.VISIBLE);

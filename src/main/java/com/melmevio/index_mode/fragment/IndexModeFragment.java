@@ -199,13 +199,13 @@ public class IndexModeFragment extends BaseNewFragment {
 	// 更新title消息
 	private void updataTitle() {
 		final ArrayList<SystemMsgBean> dataList = db.sytemMsg_GetWeiDuMsg();
-		final int msg = ConversationSqlManager.getInstance()
+		final int unreadCount = ConversationSqlManager.getInstance()
 				.qureySessionUnreadCount();
 		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (StringUtils.isList(dataList) && msg == 0) {
+				if (StringUtils.isList(dataList) && unreadCount == 0) {
 					myTopBar.message_many_message
 							.setVisibility(View.GONE);
 				} else {
@@ -464,10 +464,10 @@ public class IndexModeFragment extends BaseNewFragment {
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new IndexChildFragment());
 		fragments.add(new HuodongFragment());
-		int mminNum = 3;
+		int fixedTabs = 3;
 		if ("1".equals(AppApplication.getInstance().loading_Bbs_Abst
 				.getSetting_Bean().getFocus())) {
-			mminNum = 4;
+			fixedTabs = 4;
 			fragments.add(new FocusFragment());
 		}
 		if (TeamUtils.hasGame()) {
@@ -478,7 +478,7 @@ public class IndexModeFragment extends BaseNewFragment {
 
 		for (int i = 0; i < topNavList.size(); i++) {
 
-			if (i >= mminNum) {
+			if (i >= fixedTabs) {
 				YueDuFragment yd = new YueDuFragment();
 				yd.setTopNavBean(topNavList.get(i));
 				yd.setIsTouTiao(false);
@@ -490,7 +490,7 @@ public class IndexModeFragment extends BaseNewFragment {
 			RadioButton radio = new RadioButton(getActivity());
 			radio.setButtonDrawable(android.R.color.transparent);
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-					windowWidth / mminNum, ViewPager.LayoutParams.MATCH_PARENT,
+					windowWidth / fixedTabs, ViewPager.LayoutParams.MATCH_PARENT,
 					17);
 			radio.setLayoutParams(l);
 			radio.setGravity(Gravity.CENTER);
@@ -515,7 +515,7 @@ public class IndexModeFragment extends BaseNewFragment {
 			if (i == 0) {
 				radio.setChecked(true);
 				mImageView.setLayoutParams(new LinearLayout.LayoutParams(
-						windowWidth / mminNum, lineHeight));
+						windowWidth / fixedTabs, lineHeight));
 			}
 
 			myRadioGroup.addView(radio);
