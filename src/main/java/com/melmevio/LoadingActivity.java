@@ -47,7 +47,7 @@ public class LoadingActivity extends BaseActivity {
     private int nums = 0;
     private boolean isTip = true;
     private boolean showImgFlag = true;
-    private Timer timer1;
+    private Timer timer;
     private int maxGG = 3;
     private int less = 0;
     private boolean islast = true;
@@ -158,9 +158,9 @@ public class LoadingActivity extends BaseActivity {
                                         load_img, 0, 1024);
                     }
 
-                    timer1 = new Timer();
+                    timer = new Timer();
 
-                    TimerTask task2 = new TimerTask() {
+                    TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             if (isTip && islast) {
@@ -170,7 +170,7 @@ public class LoadingActivity extends BaseActivity {
                         }
                     };
 
-                    timer1.schedule(task2, maxGG * 1000);
+                    timer.schedule(task, maxGG * 1000);
                 } else {
                     isTip = false;
                     toNext();
@@ -193,16 +193,16 @@ public class LoadingActivity extends BaseActivity {
                     AppApplication.getInstance().loading_Bbs_Abst = new Loading_Bbs_Abst();
                     HttpConnect.postStringRequest(AppApplication.getInstance().loading_Bbs_Abst);
                     // 优先加载上次读到的数据，没有时再请求最新的
-                    String msg = AppApplication.getInstance().shared.getString(
+                    String ggData = AppApplication.getInstance().shared.getString(
                             TeamUtils.SHARED_GGDATA, "");
-                    if (StringUtils.isEmpty(msg)) {
+                    if (StringUtils.isEmpty(ggData)) {
                         HttpConnect.postStringRequest(AppApplication.getInstance().loading_Mocuz_Abst);
                     } else {
                         AppApplication.getInstance().loading_Mocuz_Abst = new Loading_Mocuz_Abst();
                         try {
                             AppApplication.getInstance().loading_Mocuz_Abst.erroCode = 0;
                             AppApplication.getInstance().loading_Mocuz_Abst
-                                    .setData(new JSONObject(msg));
+                                    .setData(new JSONObject(ggData));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -264,21 +264,21 @@ public class LoadingActivity extends BaseActivity {
     private boolean imgashow = true;
 
     private void showGG() {
-        String msg = AppApplication.getInstance().shared.getString(
+        String ggData = AppApplication.getInstance().shared.getString(
                 TeamUtils.SHARED_GGDATA, "");
-        if (!StringUtils.isEmpty(msg)) {
-            Loading_Mocuz_Abst loading_Mocuz_Abst2 = new Loading_Mocuz_Abst();
+        if (!StringUtils.isEmpty(ggData)) {
+            Loading_Mocuz_Abst cachedAbst = new Loading_Mocuz_Abst();
             try {
-                loading_Mocuz_Abst2.erroCode = 0;
-                loading_Mocuz_Abst2.setData(new JSONObject(msg));
-                if (loading_Mocuz_Abst2.getQiDong_GG() != null
-                        && !StringUtils.isEmpty(loading_Mocuz_Abst2
+                cachedAbst.erroCode = 0;
+                cachedAbst.setData(new JSONObject(ggData));
+                if (cachedAbst.getQiDong_GG() != null
+                        && !StringUtils.isEmpty(cachedAbst
                         .getQiDong_GG().getImage())) {
                     imgashow = false;
                     AppApplication
                             .getGameImageLoader()
                             .DisplayImage_REQUIRED_SIZE(
-                                    loading_Mocuz_Abst2.getQiDong_GG()
+                                    cachedAbst.getQiDong_GG()
                                             .getImage(), load_img, 0, 1024);
                 }
             } catch (Exception e) {
@@ -292,14 +292,14 @@ public class LoadingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.layout_jump:
                 isTip = false;
-                timer1.cancel();
+                timer.cancel();
                 toNext();
                 break;
             case R.id.load_img:
 
                 if (!showImgFlag) {
                     isTip = false;
-                    timer1.cancel();
+                    timer.cancel();
                     AvertBean avertBean = AppApplication.getInstance().loading_Mocuz_Abst.getQiDong_GG();
 
                     Intent i = new Intent(context, IndexPageActivity.class);
