@@ -533,7 +533,7 @@ public class IndexChildAdapter extends BaseAdapter {
 	}
 
 	
-	private void setGGUI(Threadlist_Bean threadBean2) {
+	private void setGGUI(Threadlist_Bean threadBean) {
 		
 		holder.news_thread_mid.setVisibility(View.GONE);
 		holder.news_mode.setVisibility(View.GONE);
@@ -553,10 +553,10 @@ public class IndexChildAdapter extends BaseAdapter {
 				return drawable;
 			}
 		};
-		String msg = threadBean2.getAvertBean().getTitle();
+		String title = threadBean.getAvertBean().getTitle();
 
-		holder.gg_txt.setText(parser.addSmileySpans(Html.fromHtml(msg,imageGetter,null)));
-		AppApplication.getGameImageLoader().DisplayImage_REQUIRED_SIZE(threadBean2.getAvertBean().getImage(), holder.gg_img,R.drawable.juxing_img_defualt,1024);
+		holder.gg_txt.setText(parser.addSmileySpans(Html.fromHtml(title,imageGetter,null)));
+		AppApplication.getGameImageLoader().DisplayImage_REQUIRED_SIZE(threadBean.getAvertBean().getImage(), holder.gg_img,R.drawable.juxing_img_defualt,1024);
 	}
 	
 	class ViewHolder {

@@ -89,7 +89,7 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 		super.onDestroyView();
 		AppApplication.getMyContext().unregisterReceiver(ADVReceiver);
 		if (runnable != null) {
-			handler2.removeCallbacks(runnable);
+			bannerHandler.removeCallbacks(runnable);
 		}
 	}
 	@Override
@@ -220,11 +220,11 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 					runnable = new Runnable() {
 						@Override
 						public void run() {
-							handler2.sendEmptyMessage(0);
-							handler2.postDelayed(runnable, 5000);
+							bannerHandler.sendEmptyMessage(0);
+							bannerHandler.postDelayed(runnable, 5000);
 						}
 					};
-					handler2.postDelayed(runnable, 5000);
+					bannerHandler.postDelayed(runnable, 5000);
 				}
 			}
 		}
@@ -237,7 +237,7 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 		super.onDestroy();
 		try {
 			if (runnable != null) {
-				handler2.removeCallbacks(runnable);
+				bannerHandler.removeCallbacks(runnable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 
 	}
 
-	private Handler handler2 = new Handler() {
+	private Handler bannerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
@@ -671,7 +671,7 @@ public class IndexChildFragment extends BaseNewFragment implements PullToRefresh
 				myPullRefresh.onHeaderRefreshComplete();
 				try {
 					if (runnable != null) {
-						handler2.removeCallbacks(runnable);
+						bannerHandler.removeCallbacks(runnable);
 					}
 
 				} catch (Exception e) {
