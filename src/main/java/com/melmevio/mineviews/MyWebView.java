@@ -118,7 +118,7 @@ public MyWebView(Context context,ViewFlipper flipper,int currentpage,int pagecou
     private float lastTouchY;
     private float lastTouchX;
     private boolean tonext;
-    public float downXValue;  
+    public float downYValue;  
     public long downTime;
 	private long lastscall;
 
@@ -141,7 +141,7 @@ public MyWebView(Context context,ViewFlipper flipper,int currentpage,int pagecou
                     
 
                     
-                    downXValue = evt.getY();
+                    downYValue = evt.getY();
                     downTime = evt.getEventTime();
                     downHeight = getHeight() + getScrollY();
                   
@@ -155,15 +155,15 @@ public MyWebView(Context context,ViewFlipper flipper,int currentpage,int pagecou
                 	float upY = evt.getY();  
                 	long endTime = evt.getEventTime();
                 	upHeight = getHeight() + getScrollY();
-                	float toPostion = Math.abs(downXValue - upY);
-                	long times1 = endTime - downTime;
+                	float toPostion = Math.abs(downYValue - upY);
+                	long duration = endTime - downTime;
                 	// ignore gestures that follow the previous one within 300 ms
                 	if((System.currentTimeMillis()-lastscall) < 300){
                 		lastscall = System.currentTimeMillis();
                 			return true;}
                 	 lastscall = System.currentTimeMillis();
                 	// quick downward swipe at the top of the page: request the previous page ("act" 0)
-                	if((downXValue< upY) && (toPostion>100) && times1<400 && downHeight==upHeight && upHeight == getHeight()){
+                	if((downYValue< upY) && (toPostion>100) && duration<400 && downHeight==upHeight && upHeight == getHeight()){
                 
                 		if(currentpage == 1){
                 			return true;
@@ -179,7 +179,7 @@ public MyWebView(Context context,ViewFlipper flipper,int currentpage,int pagecou
                       }
                 	
                 	// quick upward swipe when allowed: request the next page ("act" 1)
-                	if((downXValue> upY) && (toPostion>100) && times1 <400 && tonext){
+                	if((downYValue> upY) && (toPostion>100) && duration <400 && tonext){
                 		
                 		if(currentpage >= pagecount){
                 			if(!iswfx){
