@@ -526,8 +526,8 @@ public class TeamUtils {
     }
 
     public static String getWfxtype() { return AppApplication.getInstance().shared.getString(WFXTYPETEXT, ""); }
-    public static void setWfxtype(String countnum) {
-        AppApplication.getInstance().shared.edit().putString(WFXTYPETEXT, countnum).commit();
+    public static void setWfxtype(String type) {
+        AppApplication.getInstance().shared.edit().putString(WFXTYPETEXT, type).commit();
     }
 
     public static void Adduser() {
