@@ -574,7 +574,7 @@ public class BbsModeFragment extends BaseNewFragment implements
 								strHotName);
 					} else {
 						lineWidth = (int) radio1.getPaint().measureText(
-								"\u6700\u65b0\u53d1\u5e16");
+								"最新发帖");
 					}
 					lpLine = new RelativeLayout.LayoutParams(lineWidth,
 							lineHeight);
@@ -637,8 +637,8 @@ public class BbsModeFragment extends BaseNewFragment implements
 			lp.gravity = Gravity.CENTER_VERTICAL;
 			layoutGroup.setLayoutParams(lp);
 			radio0 = getRaidoButton(strHotName, iDs[0], true);
-			radio1 = getRaidoButton("\u6700\u65b0\u53d1\u5e16", iDs[1], true);
-			radio2 = getRaidoButton("\u6700\u65b0\u56de\u590d", iDs[2], false);
+			radio1 = getRaidoButton("最新发帖", iDs[1], true);
+			radio2 = getRaidoButton("最新回复", iDs[2], false);
 
 			myRadioGroup.addView(radio0);
 			myRadioGroup.addView(radio1);
@@ -647,11 +647,11 @@ public class BbsModeFragment extends BaseNewFragment implements
 		} else if (!StringUtils.isEmpty(strHasHot) && strHasHot.equals("0")) {
 			lp.gravity = Gravity.CENTER;
 			layoutGroup.setLayoutParams(lp);
-			radio0 = getRaidoButton("\u6700\u65b0\u53d1\u5e16", iDs[0], true);
-			radio1 = getRaidoButton("\u6700\u65b0\u56de\u590d", iDs[1], false);
+			radio0 = getRaidoButton("最新发帖", iDs[0], true);
+			radio1 = getRaidoButton("最新回复", iDs[1], false);
 			myRadioGroup.addView(radio0);
 			myRadioGroup.addView(radio1);
-			lineWidth = (int) radio0.getPaint().measureText("\u6700\u65b0\u53d1\u5e16");
+			lineWidth = (int) radio0.getPaint().measureText("最新发帖");
 		}
 
 		lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources()
