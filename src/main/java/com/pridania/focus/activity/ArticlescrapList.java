@@ -54,7 +54,7 @@ public class ArticlescrapList extends BaseActy implements
 
 	private void settitlebar() {
 		ar_article_titlebar = (TitleBar) findViewById(R.id.ar_article_titlebar);
-		ar_article_titlebar.titleTV.setText("\u65b0\u95fb\u5217\u8868");
+		ar_article_titlebar.titleTV.setText("新闻列表");
 		if (!TextUtils.isEmpty(title)) {
 			ar_article_titlebar.titleTV.setText(title);
 		}
