@@ -104,8 +104,8 @@ public class BindingUserActivity extends BaseActivity
 		biding_titile = (TopTitleView) findViewById(R.id.biding_titile);
 		txt_pwd_binding = (TextView) findViewById(R.id.txt_pwd_binding);
 		txt_no_pwd_binding = (TextView) findViewById(R.id.txt_no_pwd_binding);
-		line_one = (View) findViewById(R.id.line_one);
-		line_two = (View) findViewById(R.id.line_two);
+		line_one = findViewById(R.id.line_one);
+		line_two = findViewById(R.id.line_two);
 		initInflateLayout(mView, 0);
 		initInflateLayout(mView2, 1);
 		mPageview.add(mView);

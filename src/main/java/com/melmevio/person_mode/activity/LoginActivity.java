@@ -161,7 +161,7 @@ public class LoginActivity extends FragmentActivity {
 	private void initGroup() {
 		titleLayout = (LinearLayout) findViewById(R.id.title_lay);
 		layout = (LinearLayout) findViewById(R.id.lay);
-		View rigs_line = (View) findViewById(R.id.rigs_line);
+		View rigs_line = findViewById(R.id.rigs_line);
 		mImageView = (ImageView) findViewById(R.id.img1);
 		if (TeamUtils.isWhile()) {
 			mImageView.setBackgroundColor(Color.parseColor("#4FA5F1"));

@@ -20,7 +20,6 @@ import com.pridania.app.AppApplication;
 import com.iapps.convinient.util.DialogUtil;
 import com.brivotra.activity.WfxinfoActivity;
 import com.brivotra.app.BaseActivity;
-import com.brivotra.entity.WfxImgsBean;
 import com.brivotra.entity.WfxlistBean;
 import com.brivotra.info.PersonWFXlistInfo;
 import com.brivotra.myhttp.HttpConnect;
@@ -288,7 +287,7 @@ public class PersonWFXActy extends BaseActivity implements PullToRefreshView_Aut
             holder.mytitle.setText(setTextView(topicbeans.get(i).getMessage(), holder.mytitle));
             holder.time.setText(topicbeans.get(i).getShowtime());
             holder.count.setText(topicbeans.get(i).getSortlist().size() + "张");
-            AppApplication.getGameImageLoader().DisplayImage(topicbeans.get(i).getSortlist().isEmpty() ? null : ((WfxImgsBean) topicbeans.get(i).getSortlist().get(0)).getThumb(), holder.img, R.drawable.img_default_gc_normal);
+            AppApplication.getGameImageLoader().DisplayImage(topicbeans.get(i).getSortlist().isEmpty() ? null : topicbeans.get(i).getSortlist().get(0).getThumb(), holder.img, R.drawable.img_default_gc_normal);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -89,8 +89,8 @@ public class SystemMsg_Acty extends BaseActivity implements
 		myErroView = (ErroView) findViewById(R.id.myErroView);
 
 		mViews = new ArrayList<View>();
-		Mynews = (View) getLayoutInflater().inflate(R.layout.system_msg, null); // 我的消息listview
-		Sysnews = (View) getLayoutInflater()
+		Mynews = getLayoutInflater().inflate(R.layout.system_msg, null); // 我的消息listview
+		Sysnews = getLayoutInflater()
 				.inflate(R.layout.system_msg, null); // 系统消息listview
 
 		mViewPager = (ViewPager) findViewById(R.id.recentMsg_viewPager);

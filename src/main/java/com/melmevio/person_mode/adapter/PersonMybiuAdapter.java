@@ -21,7 +21,6 @@ import com.brivotra.activity.ViewPagerActivity;
 import com.brivotra.activity.WFXTypeActivity;
 import com.brivotra.activity.WfxinfoActivity;
 import com.brivotra.adapter.WFXPhotoAdapter;
-import com.brivotra.entity.WfxImgsBean;
 import com.brivotra.entity.WfxlistBean;
 import com.brivotra.myviews.NoScrollGridView;
 import com.brivotra.near.chatting.DensityUtil;
@@ -125,7 +124,7 @@ public class PersonMybiuAdapter extends BaseAdapter {
 				AppApplication
 				.getGameImageLoader()
 				.DisplayImage(
-						((WfxImgsBean) arrayWfx.get(position).getSortlist().get(0)).getThumb(),
+						arrayWfx.get(position).getSortlist().get(0).getThumb(),
 						vHolder.photo,
 						R.drawable.img_default_gc_normal);
 				

@@ -463,7 +463,7 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 			int _position = position - headerViewsCount;
 			if (mAdapter == null || mAdapter.getItem(_position) == null)
 				return;
-			Conversation conversation = (Conversation) mAdapter
+			Conversation conversation = mAdapter
 					.getItem(_position);
 			Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
 			intent.putExtra("recipients", conversation.getSessionId());
@@ -488,7 +488,7 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 			int _position = position - headerViewsCount;
 			if (mAdapter == null || mAdapter.getItem(_position) == null)
 				return false;
-			Conversation conversation = (Conversation) mAdapter
+			Conversation conversation = mAdapter
 					.getItem(_position);
 			final int itemPosition = position;
 			// 初始化弹窗
@@ -516,7 +516,7 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 		int _position = convresion - headerViewsCount;
 		if (mAdapter == null || mAdapter.getItem(_position) == null)
 			return false;
-		final Conversation conversation = (Conversation) mAdapter
+		final Conversation conversation = mAdapter
 				.getItem(_position);
 		switch (position) {
 		case 0:
