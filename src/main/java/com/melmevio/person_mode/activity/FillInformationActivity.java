@@ -337,7 +337,7 @@ public class FillInformationActivity extends BaseActivity {
 		Uri uri;
 		switch (requestCode) {
 		case CODE_CAMERA:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				long currentTimeMillis = System.currentTimeMillis();
 				if (currentTimeMillis - photoTime < 200)
 					Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限", Toast.LENGTH_SHORT)
