@@ -299,8 +299,7 @@ public class PersonModeFragment extends BaseNewFragment {
 						webView.getProgressbar().setProgress(newProgress);
 				}
 				if (flags) {
-					int _nums = 50;
-					if (newProgress >= _nums) {
+					if (newProgress >= 50) {
 						try {
 							yejianmode();
 						} catch (Exception e) {
@@ -310,8 +309,7 @@ public class PersonModeFragment extends BaseNewFragment {
 					}
 				} else {
 					
-					int _nums = 100;
-					if (newProgress >= _nums) {
+					if (newProgress >= 100) {
 						toGiveuids();
 						if( gobackflag ){
 							gobackflag= false;

@@ -490,9 +490,8 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 				return false;
 			Conversation conversation = mAdapter
 					.getItem(_position);
-			final int itemPosition = position;
 			// 初始化弹窗
-			initPop(conversation.getUsername(), "确定要删除该联系记录吗？", itemPosition);
+			initPop(conversation.getUsername(), "确定要删除该联系记录吗？", position);
 			// buildMenu会返回菜单项数组
 			buildMenu(conversation);
 			return true;

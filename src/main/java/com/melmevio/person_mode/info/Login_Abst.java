@@ -226,8 +226,7 @@ public class Login_Abst extends MyHttpAbst {
 		values.put("avatar",avatar);
 		values.put("auth",auth);
 		values.put("ttauth",ttauth);
-		String usergroup = "";
-		values.put("usergroup",usergroup);
+		values.put("usergroup","");
 		values.put("phone",mobile);
 		values.put("email","");
 		values.put("houseauth",houseauth);
