@@ -66,7 +66,7 @@ public class FriendStatues_Acty extends BaseActivity implements PullToRefreshVie
 		myErroView.getMyBtn().setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View paramView)
+			public void onClick(View v)
 			{
 				// 重新加载数据
 				DialogUtil.getInstance().getLoadDialog(context).show();
@@ -90,7 +90,7 @@ public class FriendStatues_Acty extends BaseActivity implements PullToRefreshVie
 	};
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 	}
 

@@ -426,7 +426,7 @@ public class LoginActivity extends FragmentActivity {
 	}
 
 	// 检查是否登录
-	public void checkLogin(final WeiXinBean getWxBean) {
+	public void checkLogin(final WeiXinBean weiXinBean) {
 		DialogUtil.getInstance().getLoadDialog(this).show();
 		synchronized (lock) {
 			if (bRunning) {
@@ -439,9 +439,9 @@ public class LoginActivity extends FragmentActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final WeiXinLogin_OpenId_Abst wxBean = new WeiXinLogin_OpenId_Abst(
-							getWxBean.getOpenid(), getWxBean, LoginActivity.this);
-					HttpConnect.postStringRequest(wxBean);
+					final WeiXinLogin_OpenId_Abst openIdAbst = new WeiXinLogin_OpenId_Abst(
+							weiXinBean.getOpenid(), weiXinBean, LoginActivity.this);
+					HttpConnect.postStringRequest(openIdAbst);
 					wxHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -453,14 +453,14 @@ public class LoginActivity extends FragmentActivity {
 								ErroView myErroView = null;
 								JsonErroMsg myJsonErro = new JsonErroMsg(
 										LoginActivity.this, myErroView);
-								if (myJsonErro.checkJson_new(wxBean)) {
-									if ("0".equals(wxBean.getTag())) { // 判断是否已用微信登录过,未登录，跳转到微信用户
+								if (myJsonErro.checkJson_new(openIdAbst)) {
+									if ("0".equals(openIdAbst.getTag())) { // 判断是否已用微信登录过,未登录，跳转到微信用户
 																		// 界面
 										Intent updateIntent_end = new Intent(
 												LoginActivity.this,
 												ClassesManager.ACTIVITY_WXLOGIN);
 										Bundle bd = new Bundle();
-										bd.putSerializable("bean", getWxBean);
+										bd.putSerializable("bean", weiXinBean);
 										updateIntent_end.putExtras(bd);
 										startActivity(updateIntent_end);
 										animFinish();

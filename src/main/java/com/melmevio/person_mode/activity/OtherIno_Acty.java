@@ -252,15 +252,15 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 
 		int ww_W = getResources().getDisplayMetrics().widthPixels / 2;
 		int ww_H = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, getResources().getDisplayMetrics());
-		LinearLayout.LayoutParams weight = new LinearLayout.LayoutParams(ww_W, ww_H);
-		imageLine.setLayoutParams(weight);
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ww_W, ww_H);
+		imageLine.setLayoutParams(lineParams);
 		myRadioGroup.setOnCheckedChangeListener(this);
 	}
 
 	@Override
 	public void initViewData() {
 		myErroView.getMyBtn().setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				queryData(true);
 			}
 		});
@@ -656,9 +656,9 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View jubaos_view = inflater.inflate(R.layout.bottom_common_pop, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager.LayoutParams localLayoutParams = reNameDialog.getWindow().getAttributes();
-		localLayoutParams.gravity = Gravity.BOTTOM;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
+		WindowManager.LayoutParams windowParams = reNameDialog.getWindow().getAttributes();
+		windowParams.gravity = Gravity.BOTTOM;
+		reNameDialog.onWindowAttributesChanged(windowParams);
 		reNameDialog.addContentView(jubaos_view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();

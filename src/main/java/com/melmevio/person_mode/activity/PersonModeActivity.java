@@ -452,22 +452,22 @@ public class PersonModeActivity extends BaseActivity implements
 	/**
 	 * 删除会话选项
 	 *
-	 * @param convresion
+	 * @param itemPosition
 	 * @return
 	 */
-	private Boolean handleContentMenuClick(int convresion, int position) {
+	private Boolean handleContentMenuClick(int itemPosition, int menuIndex) {
 		if (mAdapter != null) {
 			int headerViewsCount = listChats.getHeaderViewsCount();
 			// Check the conversation counts
-			if (convresion < headerViewsCount) {
+			if (itemPosition < headerViewsCount) {
 				return false;
 			}
-			int _position = convresion - headerViewsCount;
+			int _position = itemPosition - headerViewsCount;
 			if (mAdapter == null || mAdapter.getItem(_position) == null) {
 				return false;
 			}
 			final Conversation conversation = mAdapter.getItem(_position);
-			switch (position) {
+			switch (menuIndex) {
 			case 0:
 				showProcessDialog();
 				ECHandlerHelper handlerHelper = new ECHandlerHelper();
@@ -558,7 +558,7 @@ public class PersonModeActivity extends BaseActivity implements
 
 	private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View visew,
+		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 
 			// Adjust for headerviews

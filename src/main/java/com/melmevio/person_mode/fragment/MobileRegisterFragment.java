@@ -282,9 +282,9 @@ public class MobileRegisterFragment extends BaseNewFragment {
                                         View_info_login_Other.view_info_login_other.finish();
                                     }
 
-                                    Intent intent3 = new Intent();
-                                    intent3.setAction("broad_update_FIVE");
-                                    AppApplication.getMyContext().sendBroadcast(intent3);
+                                    Intent intent = new Intent();
+                                    intent.setAction("broad_update_FIVE");
+                                    AppApplication.getMyContext().sendBroadcast(intent);
                                     getActivity().finish();
 
                                     Intent mIntent = new Intent(getActivity(), ClassesManager.ACTIVITY_FILLINFO);

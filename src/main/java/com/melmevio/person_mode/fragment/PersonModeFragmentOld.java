@@ -451,7 +451,7 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 	private final AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View visew,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (mAdapter == null) {
 				return;
@@ -500,24 +500,24 @@ public class PersonModeFragmentOld extends BaseNewFragment implements
 	/**
 	 * 处理会话的菜单操作：0 删除聊天记录，1 设置群消息提醒
 	 * 
-	 * @param convresion
-	 * @param position
+	 * @param itemPosition
+	 * @param menuIndex
 	 * @return
 	 */
-	private Boolean handleContentMenuClick(int convresion, int position) {
+	private Boolean handleContentMenuClick(int itemPosition, int menuIndex) {
 		if (mAdapter == null) {
 			return false;
 		}
 		int headerViewsCount = listChats.getHeaderViewsCount();
-		if (convresion < headerViewsCount) {
+		if (itemPosition < headerViewsCount) {
 			return false;
 		}
-		int _position = convresion - headerViewsCount;
+		int _position = itemPosition - headerViewsCount;
 		if (mAdapter == null || mAdapter.getItem(_position) == null)
 			return false;
 		final Conversation conversation = mAdapter
 				.getItem(_position);
-		switch (position) {
+		switch (menuIndex) {
 		case 0:
 			showProcessDialog();
 			ECHandlerHelper handlerHelper = new ECHandlerHelper();
