@@ -90,7 +90,7 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 	private OthreInfo_Abst myAbst = new OthreInfo_Abst();
 	private PersonMybiu_Abst typeinfo = new PersonMybiu_Abst();
 	private int pullId = 0;
-	private String users = "";
+	private String avatar = "";
 	private ErroView ev = null;
 
 	private BroadcastReceiver friendReceiver = new BroadcastReceiver() {
@@ -369,9 +369,9 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 					up_img2.setImageResource(R.drawable.ta_guanzhu);
 				}
 			}
-			if (!users.equals(myAbst.getAvatar())) {
+			if (!avatar.equals(myAbst.getAvatar())) {
 				AppApplication.getGameImageLoader().DisplayImage(myAbst.getAvatar(), user_img, R.drawable.default_round_head);
-				users = myAbst.getAvatar();
+				avatar = myAbst.getAvatar();
 			}
 			user_name.setText(myAbst.getUsername());
 			myTopBar.top_title.setText(myAbst.getUsername());
