@@ -152,8 +152,8 @@ public class Binding_Abst extends MyHttpAbst {
             }
             if (erroCode == 0) {
                 try {
-                    String code = jsonObject.getString("errcode");
-                    if ("-499".equals(code)) {
+                    String errcode = jsonObject.getString("errcode");
+                    if ("-499".equals(errcode)) {
                         erroCode = 499;
                         return;
                     }

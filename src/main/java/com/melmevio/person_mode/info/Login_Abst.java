@@ -133,8 +133,8 @@ public class Login_Abst extends MyHttpAbst {
 			}
 			if (erroCode == 0) {
 				try{
-					String code = data.getString("errcode");
-					if ("-499".equals(code)){
+					String errcode = data.getString("errcode");
+					if ("-499".equals(errcode)){
 						erroCode = 499;
 						return;
 					}
