@@ -323,16 +323,16 @@ public class LoginActivity extends FragmentActivity {
 		}
 	}
 
-	public static void startMine(Activity contentxt, Map<String, String> map) {
-		Intent intent = new Intent(contentxt, LoginActivity.class);
+	public static void startMine(Activity activity, Map<String, String> map) {
+		Intent intent = new Intent(activity, LoginActivity.class);
 		if (map != null) {
 			for (String key : map.keySet()) {
 				intent.putExtra(key, map.get(key));
 			}
 		}
-		contentxt.startActivity(intent);
+		activity.startActivity(intent);
 		try {
-			contentxt.overridePendingTransition(R.anim.bottom_in,
+			activity.overridePendingTransition(R.anim.bottom_in,
 					R.anim.bottom_top);
 		} catch (Exception e) {
 			e.printStackTrace();
