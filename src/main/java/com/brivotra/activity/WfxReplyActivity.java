@@ -431,7 +431,7 @@ public class WfxReplyActivity extends BaseActivity implements
 
 	private void pdShow() {
 
-		pd = new ProgressDialog(context, 3);
+		pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		pd.setMessage("亲,回帖上传中,请稍后...");
 		pd.setCancelable(false);
 		pd.show();
@@ -677,7 +677,7 @@ public class WfxReplyActivity extends BaseActivity implements
 						if (resultCode == RESULT_OK) {
 
 							if (pd == null) {
-								pd = new ProgressDialog(context, 3);
+								pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 								pd.setMessage("亲,图片处理中,请稍后...");
 								pd.setCancelable(true);
 							}
@@ -723,7 +723,7 @@ public class WfxReplyActivity extends BaseActivity implements
 						return;
 					}
 					if (pd == null) {
-						pd = new ProgressDialog(context, 3);
+						pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 						pd.setMessage("亲,图片处理中,请稍后...");
 						pd.setCancelable(true);
 					}

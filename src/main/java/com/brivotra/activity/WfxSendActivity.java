@@ -124,7 +124,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 		initAll();
 		if (isGuide) {
 			View view = TeamUtils.getView(context, R.drawable.guide_post);
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			view.setLayoutParams(layoutParams);
 			layoutSectionList.removeView(view);
 			layoutSectionList.addView(view);
@@ -145,7 +145,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 					if (list == null || list.size() == 0)
 						return;
 					if (pd == null) {
-						pd = new ProgressDialog(context, 3);
+						pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 						pd.setMessage("亲,图片处理中,请稍后...");
 						pd.setCancelable(true);
 					}
@@ -183,7 +183,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 				} else {
 					final String cameraFile = data.getStringExtra("CAMERA_DATA");
 					if (pd == null) {
-						pd = new ProgressDialog(context, 3);
+						pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 						pd.setMessage("亲,图片处理中,请稍后...");
 						pd.setCancelable(true);
 					}
@@ -416,7 +416,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 	}
 
 	private void pdShow() {
-		pd = new ProgressDialog(context, 3);
+		pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		pd.setMessage("亲,努力上传中,请稍后... ...");
 		pd.setCancelable(false);
 		pd.show();
@@ -443,7 +443,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
       
           ViewGroup.LayoutParams layoutParams = myhorlist.getLayoutParams();
           layoutParams.width = width*4;
-          layoutParams.height = -2;
+          layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
           myhorlist.setLayoutParams(layoutParams);
 	}
 
@@ -522,7 +522,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 				if (drrList.size() < maxPicNum + 1 && resultCode == Activity.RESULT_OK) {
 					
 					if (pd == null) {
-						pd = new ProgressDialog(context, 3);
+						pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 						pd.setMessage("亲,图片处理中,请稍后...");
 						pd.setCancelable(true);
 					}
@@ -559,7 +559,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 				if(list==null||list.size()==0)
 					return;
 				if (pd == null) {
-					pd = new ProgressDialog(context, 3);
+					pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 					pd.setMessage("亲,图片处理中,请稍后...");
 					pd.setCancelable(true);
 				}

@@ -684,7 +684,7 @@ public class WfxinfoActivity extends BaseActivity {
     }
 
     private void pdShow() {
-        pd = new ProgressDialog(context, 3);
+        pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         pd.setMessage("回复提交中...");
         pd.setCancelable(false);
         pd.show();

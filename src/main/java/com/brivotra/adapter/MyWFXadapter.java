@@ -961,7 +961,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 	private ProgressDialog pd;
 
     private void pdShow() {
-        pd = new ProgressDialog(context, 3);
+        pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
         pd.setMessage("回复提交中...");
         pd.setCancelable(false);
         pd.show();
