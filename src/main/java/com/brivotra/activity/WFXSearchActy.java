@@ -87,7 +87,7 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 				if(position-1>=0){
 					Intent intent=new Intent();
 					intent.putExtra("type", "#"+typeAdapter.getItem(position-1).getTitle()+"#");
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				}
 			}
@@ -324,7 +324,7 @@ public class WFXSearchActy extends BaseActivity implements PullToRefreshView_Aut
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.putExtra("type", "#" + tname + "#");
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				});

@@ -365,7 +365,7 @@ public class WfxReplyActivity extends BaseActivity implements
 							.getSystemService(INPUT_METHOD_SERVICE);
 
 					imm.hideSoftInputFromWindow(((Activity) context)
-							.getCurrentFocus().getWindowToken(), 2);
+							.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -638,7 +638,7 @@ public class WfxReplyActivity extends BaseActivity implements
 			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(INPUT_METHOD_SERVICE);
 
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
