@@ -188,9 +188,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener{
 				} finally {
 					bos.close();
 				}
-		      Uri localUri = Uri.fromFile(myCaptureFile);
-		      Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-		      sendBroadcast(localIntent);
+		      Uri fileUri = Uri.fromFile(myCaptureFile);
+		      sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
 			}
 			}
 		@Override
