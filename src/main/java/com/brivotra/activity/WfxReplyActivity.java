@@ -182,10 +182,10 @@ public class WfxReplyActivity extends BaseActivity implements
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 						.getDisplayMetrics());
 
-		int ww = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		int gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				5, getResources().getDisplayMetrics());
 
-		item_width = (windowWidth - (ww * 3 + pageMargin)) / 4;
+		item_width = (windowWidth - (gap * 3 + pageMargin)) / 4;
 
 		lp = new RelativeLayout.LayoutParams(item_width, item_width);
 
@@ -516,7 +516,6 @@ public class WfxReplyActivity extends BaseActivity implements
 
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int sign = position;
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -545,10 +544,10 @@ public class WfxReplyActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							hidKeyBoard(myEdit);
-							bmpList.get(sign).recycle();
-							bmpList.remove(sign);
+							bmpList.get(position).recycle();
+							bmpList.remove(position);
 
-							drrList.remove(sign);
+							drrList.remove(position);
 							gridviewInit();
 						}
 					});
@@ -652,12 +651,12 @@ public class WfxReplyActivity extends BaseActivity implements
 		switch (requestCode) {
 		case PICK_TYPE:
 			if (resultCode == RESULT_OK) {
-				String str = data.getStringExtra("type");
-				if (!StringUtils.isEmpty(str)) {
+				String typeText = data.getStringExtra("type");
+				if (!StringUtils.isEmpty(typeText)) {
 					Editable editable = myEdit.getText();
 					int len = myEdit.getText().length()
 							- myEdit.getSelectionStart();
-					editable.insert(myEdit.getSelectionStart(), str);
+					editable.insert(myEdit.getSelectionStart(), typeText);
 					myEdit.setText(SmileyParser.getInstance().addSmileySpans(
 							editable.toString()));
 					CharSequence text = myEdit.getText();

@@ -514,8 +514,8 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 			if(data==null){
 			    return;
 			 }
-			String paramType = data.getStringExtra("PHOTO_SWITCH");
-			if(paramType.equals("1")) {
+			String photoSwitch = data.getStringExtra("PHOTO_SWITCH");
+			if(photoSwitch.equals("1")) {
 				//相机
 				final String cameraFile = data.getStringExtra("CAMERA_DATA");
 
@@ -801,7 +801,7 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 			return 0;
 		}
 
-		public View getView(final int sign, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 
@@ -822,8 +822,8 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 				return convertView;
 			}
 
-			if (sign < bmpList.size()) {
-				holder.image.setImageBitmap(bmpList.get(sign));
+			if (position < bmpList.size()) {
+				holder.image.setImageBitmap(bmpList.get(position));
 			
 				holder.bt.setVisibility(View.VISIBLE);
 
@@ -832,14 +832,14 @@ public class WfxSendActivity extends BaseActivity implements View.OnLayoutChange
 					@Override
 					public void onClick(View arg0) {
                         hidKeyBoard(myEdit);
-						bmpList.get(sign).recycle();
-						bmpList.remove(sign);
-						drrList.remove(sign);
+						bmpList.get(position).recycle();
+						bmpList.remove(position);
+						drrList.remove(position);
 						gridviewInit();
 
 					}
 				});
-			} else if (sign == bmpList.size()) {
+			} else if (position == bmpList.size()) {
 				holder.image.setBackgroundResource(R.drawable.bbs_mode_add_image);
 				holder.bt.setVisibility(View.GONE);
 			}
