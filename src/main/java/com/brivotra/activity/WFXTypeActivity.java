@@ -54,7 +54,6 @@ import com.melmevio.person_mode.activity.LoginActivity;
 import com.melmevio.utils.AnimationController;
 import com.transformations.BlurTransformation;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +172,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(WFXTypeActivity.this, WfxinfoActivity.class);
                     intent.putExtra("name", "详情");
                     intent.putExtra("position", position - 1);
-                    intent.putExtra("data", (Serializable) beans.get(position - 1));
+                    intent.putExtra("data", beans.get(position - 1));
                     startActivityForResult(intent, 1005);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -260,7 +260,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                 Intent intent = new Intent(context, WfxinfoActivity.class);
                 intent.putExtra("name", "详情");
                 intent.putExtra("position", position);
-                intent.putExtra("data", (Serializable) fcbs.get(position));
+                intent.putExtra("data", fcbs.get(position));
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, newWFX_PubuFragment.NOTICODE);
 
@@ -486,7 +486,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                 Intent intent = new Intent(context, WfxinfoActivity.class);
                 intent.putExtra("name", "详情");
                 intent.putExtra("position", position);
-                intent.putExtra("data", (Serializable) fcbs.get(position));
+                intent.putExtra("data", fcbs.get(position));
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, newWFX_PubuFragment.NOTICODE);
                 } else {

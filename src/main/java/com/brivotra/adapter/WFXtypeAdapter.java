@@ -22,7 +22,6 @@ import com.brivotra.utils.StringUtils;
 import com.mocuz.daxinyang.R;
 import com.melmevio.TeamUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +168,7 @@ public class WFXtypeAdapter extends BaseAdapter {
 				
 			 Intent intent = new Intent(WFXtypeAdapter.this.context,WFXTypeActivity.class);
 			 intent.putExtra("typeid", typeList.get(position).getTypeid());
-			 intent.putExtra("bean", (Serializable)typeList.get(position));
+			 intent.putExtra("bean", typeList.get(position));
 			 intent.putExtra("title", typeList.get(position).getName());
 			 WFXtypeAdapter.this.context.startActivity(intent);
 			}

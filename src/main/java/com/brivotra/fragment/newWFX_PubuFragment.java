@@ -79,7 +79,6 @@ import com.melmevio.person_mode.activity.PersonModeActivity;
 import com.melmevio.person_mode.entity.SystemMsgBean;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -703,7 +702,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 												Intent intent  = new Intent(myActivity, WfxinfoActivity.class);
 												intent.putExtra("name", "详情");
 								    			intent.putExtra("position", position-1);
-												intent.putExtra("data", (Serializable)beans.get(position-1));
+												intent.putExtra("data", beans.get(position-1));
 												startActivityForResult(intent,NOTICODE);
 										    }
 										    }
