@@ -272,7 +272,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
                 } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                     isFlingScroll = false;
                 }
-                if (lastItem == myListView.getAdapter().getCount() - 1 && scrollState == 0) {
+                if (lastItem == myListView.getAdapter().getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
                     pull.footerRefreshing_yq();
                 }
             }

@@ -790,12 +790,12 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 switch (arg0) {
-                    case 0:// 初始状态
+                    case ViewPager.SCROLL_STATE_IDLE:// 初始状态
 
                         break;
-                    case 1:// 拖拽
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 拖拽
                         break;
-                    case 2:// 释放
+                    case ViewPager.SCROLL_STATE_SETTLING:// 释放
                         break;
                 }
             }
