@@ -276,7 +276,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
        listView=(ListView) norView.findViewById(R.id.myListView);
        pull.setChildView(listView);
        wfx_adv=(ImageView) notiView.findViewById(R.id.wfx_adv);
-       adv_view=(View) notiView.findViewById(R.id.adv_view);
+       adv_view=notiView.findViewById(R.id.adv_view);
        
        wfx_noti_count=(TextView) notiView.findViewById(R.id.wfx_noti_count);
        notiView.setOnClickListener(new OnClickListener() {
@@ -625,7 +625,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 	}
 	public void queryAdv(){
 		if (!StringUtils.isList(AppApplication.getInstance().loading_Mocuz_Abst.getLoading_mocuzInfo().getWfxToplist_GG())) {
-			advbean=(AvertBean) AppApplication.getInstance().loading_Mocuz_Abst.getLoading_mocuzInfo().getWfxToplist_GG().get(0);
+			advbean=AppApplication.getInstance().loading_Mocuz_Abst.getLoading_mocuzInfo().getWfxToplist_GG().get(0);
 			wfx_adv.setVisibility(View.VISIBLE);
 			AppApplication.getGameImageLoader().DisplayImage_REQUIRED_SIZE(advbean.getImage(), wfx_adv, R.drawable.estate_default,1024);
 			wfx_adv.setOnClickListener(new OnClickListener() {
@@ -983,7 +983,7 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 			});
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    duitangInfo.getWidth(), (int) duitangInfo.getHeight());
+                    duitangInfo.getWidth(), duitangInfo.getHeight());
             holder.imageView.setLayoutParams(lp);
             holder.contentView.setText(parser.addSmileySpans((duitangInfo.getMsg())));
             holder.tv_see.setText(duitangInfo.getViews());
