@@ -198,13 +198,11 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
     /**图片移动，当前位置的左侧间距  
      * @param radioGroup   * @return   */ 
      private float getCurrentCheckedRadioLeft(final RadioGroup radioGroup){
-        float f;
     	 int count=radioGroup.getChildCount();
          for (int i = 0; i <count; i++) {  
              RadioButton childRB = (RadioButton) radioGroup.getChildAt(i);  
              if (childRB.getId() == iDs[i] && childRB.isChecked()) {  
-                 f=dip2px(getActivity(), lineWidth*i);  
-                 return f;  
+                 return dip2px(getActivity(), lineWidth*i);  
              }  
          }  
          return 0;  
