@@ -337,7 +337,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
         LinearLayout[] praise_lys = new LinearLayout[]{vHolder.ly, vHolder.ly1, vHolder.ly2, vHolder.ly3, vHolder.ly4, vHolder.ly5};
         id = convertView.getId();
         for (int i = 0; i < praise_lys.length; i++) {
-            final int nums = i;
+            final int replyIndex = i;
             praise_lys[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -365,7 +365,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
                             }
                             reposition = position;
                             reid = id;
-                            initPre(fcbs.get(position).getTid(), tag.split(",")[1], tag.split(",")[0], fcbs.get(position).getReplylist().get(nums).getAuthor(), fcbs.get(position).getMessage());
+                            initPre(fcbs.get(position).getTid(), tag.split(",")[1], tag.split(",")[0], fcbs.get(position).getReplylist().get(replyIndex).getAuthor(), fcbs.get(position).getMessage());
                         }
                     }
                 }

@@ -130,9 +130,9 @@ public class WFXnewtypeAdapter extends BaseAdapter {
 		//判断是否是搜索
 		if(!issearch)
 		{
-			String string;
-			string = "已有" + topicbeans.get(position).getInvolcount() + "人参与　" +topicbeans.get(position).getPiccount()+"张照片";
-			SpannableString replyString = new SpannableString(string);
+			String countText;
+			countText = "已有" + topicbeans.get(position).getInvolcount() + "人参与　" +topicbeans.get(position).getPiccount()+"张照片";
+			SpannableString replyString = new SpannableString(countText);
 			replyString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.wfx_blue)), 2,
 					2+topicbeans.get(position).getInvolcount().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.info.setText(replyString);

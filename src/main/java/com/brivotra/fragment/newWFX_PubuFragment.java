@@ -353,14 +353,14 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 	};
 	private void updataTitle(){
 		//魔库系统消息
-		final ArrayList<SystemMsgBean> dataList = db.sytemMsg_GetWeiDuMsg();  
+		final ArrayList<SystemMsgBean> unreadSystemMsgs = db.sytemMsg_GetWeiDuMsg();  
 		//未读会话数
-		final int msg = ConversationSqlManager.getInstance(). qureySessionUnreadCount();
+		final int unreadSessions = ConversationSqlManager.getInstance(). qureySessionUnreadCount();
 		mHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (StringUtils.isList(dataList)&&msg==0) {
+				if (StringUtils.isList(unreadSystemMsgs)&&unreadSessions==0) {
 					message_many_message.setVisibility(View.GONE);
 				} else {
 					message_many_message.setVisibility(View.VISIBLE);
@@ -516,8 +516,8 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 				 TextView info = (TextView) view.findViewById(R.id.info);
 				 ImageView img= (ImageView) view.findViewById(R.id.img);
 				 mytitle.setText("#"+topicbeans.get(i).getTitle()+"#");
-				 String str="已有"+topicbeans.get(i).getInvolcount()+"人参与　"+topicbeans.get(i).getPiccount()+"张照片";
-				 SpannableString replyString = new SpannableString(str);
+				 String countText="已有"+topicbeans.get(i).getInvolcount()+"人参与　"+topicbeans.get(i).getPiccount()+"张照片";
+				 SpannableString replyString = new SpannableString(countText);
 				 replyString.setSpan(new ForegroundColorSpan(myActivity.getResources().getColor(R.color.wfx_blue)), 2, 2+topicbeans.get(i).getInvolcount().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				 info.setText(replyString);
 				 AppApplication.getGameImageLoader().DisplayImage(topicbeans.get(i).getListimg(), img,R.drawable.wfx_typeicon);
@@ -586,8 +586,8 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 					 TextView info = (TextView) view.findViewById(R.id.info);
 					 ImageView img= (ImageView) view.findViewById(R.id.img);
 					 mytitle.setText("#"+topicbeans.get(i).getTitle()+"#");
-					 String str="已有"+topicbeans.get(i).getInvolcount()+"人参与　"+topicbeans.get(i).getPiccount()+"张照片";
-					 SpannableString replyString = new SpannableString(str);
+					 String countText="已有"+topicbeans.get(i).getInvolcount()+"人参与　"+topicbeans.get(i).getPiccount()+"张照片";
+					 SpannableString replyString = new SpannableString(countText);
 					 replyString.setSpan(new ForegroundColorSpan(myActivity.getResources().getColor(R.color.wfx_blue)), 2, 2+topicbeans.get(i).getInvolcount().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					 info.setText(replyString);
 					 AppApplication.getGameImageLoader().DisplayImage(topicbeans.get(i).getListimg(), img,R.drawable.img_default_gc_normal);
@@ -910,9 +910,9 @@ public class newWFX_PubuFragment extends BaseFragment implements OnClickListener
 		testData();
 		mRadioGroup.addView(getRaidoButton("最新", false, iDs[0]));
 		mRadioGroup.addView(getRaidoButton("话题", true, iDs[1]));
-		int hh=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+		int lineHeight=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		int magin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(lineWidth, hh);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(lineWidth, lineHeight);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp1.setMargins(0, 0, 0, magin);
 		mImageView.setLayoutParams(lp1);
