@@ -792,8 +792,8 @@ public class WfxinfoActivity extends BaseActivity {
         root_layout = (ResizeLayout) findViewById(R.id.root_layout);
         root_layout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
             @Override
-            public void onchange(boolean falg) {
-                mHandler.obtainMessage(1, falg).sendToTarget();
+            public void onchange(boolean keyboardShown) {
+                mHandler.obtainMessage(1, keyboardShown).sendToTarget();
             }
         }, keyFlag);
 

@@ -482,7 +482,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
         vHolder.mGv.setOnTouchInvalidPositionListener(new NoScrollGridView.OnTouchInvalidPositionListener() {
 
             @Override
-            public boolean onTouchInvalidPosition(int motionEvent) {
+            public boolean onTouchInvalidPosition(int action) {
                 Intent intent = new Intent(context, WfxinfoActivity.class);
                 intent.putExtra("name", "详情");
                 intent.putExtra("position", position);

@@ -20,7 +20,7 @@ public class UpdateBbs_Dialog extends Dialog{
 	// 确认，取消
 	private TextView ye_btn, no_btn;
 	// 输入  版块密码
-	private EditText musicName;
+	private EditText passwordEdit;
 	// 回调
 	private CallBackDialog callBackDialog;
 
@@ -40,13 +40,13 @@ public class UpdateBbs_Dialog extends Dialog{
 	public void setContentL(int nums) {
 		switch (nums) {
 		case 1:
-			musicName.setGravity(Gravity.LEFT);
+			passwordEdit.setGravity(Gravity.LEFT);
 			break;
 		case 2:
-			musicName.setGravity(Gravity.CENTER);
+			passwordEdit.setGravity(Gravity.CENTER);
 			break;
 		case 3:
-			musicName.setGravity(Gravity.RIGHT);
+			passwordEdit.setGravity(Gravity.RIGHT);
 			break;
 		}
 
@@ -54,10 +54,10 @@ public class UpdateBbs_Dialog extends Dialog{
 
 	public void setMyContent(String myContent) {
 		if(StringUtils.isEmpty(myContent)){
-			musicName.setText("");
+			passwordEdit.setText("");
 		}else{
-			musicName.setText(myContent);
-			musicName.setSelection(myContent.length());
+			passwordEdit.setText(myContent);
+			passwordEdit.setSelection(myContent.length());
 		}
 
 	}
@@ -80,14 +80,14 @@ public class UpdateBbs_Dialog extends Dialog{
 		ye_btn = (TextView) view.findViewById(R.id.ye_btn);
 		no_btn = (TextView) view.findViewById(R.id.no_btn);
 		msg_title = (TextView) view.findViewById(R.id.msg_title);
-		musicName = (EditText) view.findViewById(R.id.musicName);
+		passwordEdit = (EditText) view.findViewById(R.id.musicName);
 
 		ye_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				
-				String msg = musicName.getText().toString();
+				String msg = passwordEdit.getText().toString();
 				if(StringUtils.isEmpty(msg)){
 					new Toast_Dialog_My(UpdateBbs_Dialog.this.context).toshow("版块密码不能为空!");
 				}else{

@@ -32,10 +32,10 @@ public class NoScrollGridView extends GridView {
 	public interface OnTouchInvalidPositionListener {
 		/**
 		 * 点在空白处
-		 * @param motionEvent 动作 (MotionEvent 的 action)
+		 * @param action 动作 (MotionEvent 的 action)
 		 * @return 是否继续接收这次触摸后面的事件
 		 */
-		boolean onTouchInvalidPosition(int motionEvent);
+		boolean onTouchInvalidPosition(int action);
 	}
 
 	public void setOnTouchInvalidPositionListener(OnTouchInvalidPositionListener listener) {

@@ -38,7 +38,7 @@ public class ResizeLayout extends LinearLayout {
 	}
 
 	public interface OnResizeListener {
-		void onchange(boolean falg);
+		void onchange(boolean keyboardShown);
 	}
 
 	public void setOnResizeListener(OnResizeListener l, boolean keyShow) {
