@@ -83,10 +83,10 @@ public class WFXlistInfo extends MyHttpAbst{
 					hastopic=js.getInt("hastopic");
 					beans=gson.fromJson(js.getString("posts"), new TypeToken<List<WfxlistBean>>() {}.getType());
 					topicbeans=gson.fromJson(js.getString("topics"), new TypeToken<List<HottopicInfo>>() {}.getType());
-					JSONArray sss=js.getJSONArray("posts");
-					Log.i("ccc", "object=="+sss.toString());
-					for (int i = 0; i < sss.length(); i++) {
-						JSONObject object=sss.getJSONObject(i);
+					JSONArray posts=js.getJSONArray("posts");
+					Log.i("ccc", "object=="+posts.toString());
+					for (int i = 0; i < posts.length(); i++) {
+						JSONObject object=posts.getJSONObject(i);
 						try {
 							replies.add(object.getString("replies"));
 							imgs=gson.fromJson(object.getString("sortlist"), new TypeToken<List<WfxImgsBean>>() {}.getType());

@@ -75,9 +75,9 @@ public class WFXlistInfoold extends MyHttpAbst{
 					ps=gson.fromJson(js.getString("threadclass"), new TypeToken<List<HeaderBean>>() {}.getType());
 					beans=gson.fromJson(js.getString("threadlist"), new TypeToken<List<WfxlistBean>>() {}.getType());
 					typeList=gson.fromJson(js.getString("threadclass"), new TypeToken<List<TypeBean>>() {}.getType());
-					JSONArray sss=js.getJSONArray("threadlist");
-					for (int i = 0; i < sss.length(); i++) {
-						JSONObject object=sss.getJSONObject(i);
+					JSONArray threadlist=js.getJSONArray("threadlist");
+					for (int i = 0; i < threadlist.length(); i++) {
+						JSONObject object=threadlist.getJSONObject(i);
 						try {
 							replies.add(object.getString("replies"));
 							imgs=gson.fromJson(object.getString("sortlist"), new TypeToken<List<WfxImgsBean>>() {}.getType());
