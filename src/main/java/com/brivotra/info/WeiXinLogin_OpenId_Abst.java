@@ -86,27 +86,26 @@ public class WeiXinLogin_OpenId_Abst extends MyHttpAbst {
 				erroCode=1;
 			}else {
 				try {
-					JSONObject object=result;
-					tag=object.optString("tag");
+					tag=result.optString("tag");
 					if ("1".equals(tag)){
 						ContentData.exitLbs();
 						AppApplication.getInstance().deleteBaiDuTags();
-						uid = object.optString("uid");
-						username = object.optString("username");
-						avatar = object.optString("avatar");
-						auth = object.optString("auth");
-						ttauth = object.optString("ttauth");
-						houseauth=object.optString("houseauth");
-						sightml=object.optString("sightml");
-						gender=object.optString("gender");
-						affectivestatus =object.optString("affectivestatus");
-						birth=object.optString("birth");
-						isperfect=object.optString("isperfect");
-						credits=object.optString("credits");
-						grouptitle=object.optString("grouptitle");
-						mobile=object.optString("mobile");
-						iswechat=object.optString("iswechat");
-						password_status = object.optString("password_status");
+						uid = result.optString("uid");
+						username = result.optString("username");
+						avatar = result.optString("avatar");
+						auth = result.optString("auth");
+						ttauth = result.optString("ttauth");
+						houseauth=result.optString("houseauth");
+						sightml=result.optString("sightml");
+						gender=result.optString("gender");
+						affectivestatus =result.optString("affectivestatus");
+						birth=result.optString("birth");
+						isperfect=result.optString("isperfect");
+						credits=result.optString("credits");
+						grouptitle=result.optString("grouptitle");
+						mobile=result.optString("mobile");
+						iswechat=result.optString("iswechat");
+						password_status = result.optString("password_status");
 						userItem = new UserItem();
 						userItem.setUid(uid + "");
 						userItem.setStatus("1");
