@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.Tools.DownloadTool.StroageUtils;
 import com.brivotra.app.URLApiInfo;
@@ -108,6 +109,15 @@ public class ContentData {
 	/** 论坛自己的网页: 只有它带上 setWebHead() 的头和应用的 js 接口 */
 	public static boolean isBbsPage(String url) {
 		return url != null && Uri.parse(URLApiInfo.bbsViewthread).getHost().equals(Uri.parse(url).getHost());
+	}
+
+	/** 打开网页: 论坛自己的网页带上 setWebHead() 的头 */
+	public static void loadWebPage(WebView view, String url) {
+		if (isBbsPage(url)) {
+			view.loadUrl(url, setWebHead());
+		} else {
+			view.loadUrl(url);
+		}
 	}
 
 	/** 缓存 (应用的缓存目录, 含图片缓存) 的大小, 如 "1.50MB" */

@@ -47,11 +47,7 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (ContentData.isBbsPage(url)) {
-					view.loadUrl(url, ContentData.setWebHead());
-				} else {
-					view.loadUrl(url);
-				}
+				ContentData.loadWebPage(view, url);
 				return true;
 			}
 		});

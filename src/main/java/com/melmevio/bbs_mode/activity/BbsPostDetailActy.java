@@ -71,10 +71,8 @@ public class BbsPostDetailActy extends BaseActivity {
 					startActivity(new Intent(Intent.ACTION_VIEW, link));
 				} else if (link.isHierarchical() && "post".equals(link.getQueryParameter("mod"))) {
 					post(link, view.getTitle());
-				} else if (ContentData.isBbsPage(url)) {
-					view.loadUrl(url, ContentData.setWebHead());
 				} else {
-					view.loadUrl(url);
+					ContentData.loadWebPage(view, url);
 				}
 				return true;
 			}

@@ -93,11 +93,7 @@ public class PersonWebviewShowActy extends BaseActivity {
             }
         });
         LogTools.printLog("weburl is:" + url);
-        if (ContentData.isBbsPage(url)) {
-            webView.loadUrl(url, ContentData.setWebHead());
-        } else {
-            webView.loadUrl(url);
-        }
+        ContentData.loadWebPage(webView, url);
     }
 
     @Override
