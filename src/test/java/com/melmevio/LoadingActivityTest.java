@@ -62,7 +62,7 @@ public class LoadingActivityTest {
 
     @Test
     public void launchAdShowsSkipAndTapOpensMainScreenAndTarget() throws Exception {
-        server.pictures.put("launch.png", Files.readAllBytes(Paths.get("src/main/res/drawable/blank.png")));
+        server.pictures.put("launch.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon_default.png")));
         JsonObject typedata = new JsonObject();
         typedata.addProperty("url", "http://www.app-portal.example/event/1");
         JsonObject ad = new JsonObject();

@@ -42,7 +42,7 @@ public class ViewPagerActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         server.reset();
-        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/blank.png"));
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon_default.png"));
         ArrayList<WfxImgsBean> pictures = new ArrayList<>();
         for (String name : new String[] {"a.png", "b.png"}) {
             server.pictures.put(name, png);

@@ -56,7 +56,7 @@ public class WfxSendActivityTest {
         ArrayList<File> picked = new ArrayList<>();
         for (int i = 0; i < pictures; i++) {
             File file = File.createTempFile("picked", ".png");
-            Files.copy(Paths.get("src/main/res/drawable/blank.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(Paths.get("src/main/res/drawable/icon_default.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             picked.add(file);
         }
         Activity send = Robolectric.buildActivity(WfxSendActivity.class, new Intent()

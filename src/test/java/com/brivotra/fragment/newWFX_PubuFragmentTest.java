@@ -49,7 +49,7 @@ public class newWFX_PubuFragmentTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         server.reset();
-        server.pictures.put("a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/blank.png")));
+        server.pictures.put("a.png", Files.readAllBytes(Paths.get("src/main/res/drawable/icon_default.png")));
         Host.boot();
     }
 

@@ -264,7 +264,7 @@ public class LoginActivityTest {
         fill.findViewById(R.id.layoutHeadAlbum).performClick();
         Intent pick = shadowOf(fill).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/blank.png")));
+        Files.write(photo.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/icon_default.png")));
         shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(fill).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
