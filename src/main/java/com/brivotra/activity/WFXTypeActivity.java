@@ -258,6 +258,7 @@ public class WFXTypeActivity extends BaseActivity implements View.OnClickListene
         myTopViewBar.bottom_line.setVisibility(View.GONE);
         myTopViewBar.back_txt.setBackgroundResource(R.drawable.top_back);
         myTopViewBar.right_btn.setBackgroundResource(R.drawable.top_share);
+        myTopViewBar.right_btn.setText("分享");
 
         myTopViewBar.right_btn3.setText("参与话题");
         myTopViewBar.right_btn3.setBackgroundDrawable(TeamUtils.createShape(1, 50, TeamUtils.getBaseColor(), TeamUtils.getBaseColor()));

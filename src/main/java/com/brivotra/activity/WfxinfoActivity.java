@@ -298,6 +298,7 @@ public class WfxinfoActivity extends BaseActivity {
         } else {
             myTopViewBar.right_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_share));
         }
+        myTopViewBar.right_btn.setText("分享");
         myTopViewBar.right_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

@@ -32,5 +32,7 @@ public class TitleBar extends LinearLayout {
 
 	public void setDrawableLeftBack() {
 		backTV.setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_back, 0, 0, 0);
+		backTV.setText("返回");
+		backTV.setTextColor(Color.WHITE);
 	}
 }

@@ -361,6 +361,7 @@ public class BbsSectionListActy extends FragmentActivity implements View.OnClick
 				myTopBar.right_btn.setBackgroundResource(R.drawable.bbs_mode_filter_unpressed);
 			}
 		}
+		myTopBar.right_btn.setText("筛选");
 		initSort();
 		initGroup();
 

@@ -226,6 +226,7 @@ public class IndexModeFragment extends BaseNewFragment {
 		} else {
 			myTopBar.setRight_btn_Img(R.drawable.top_fenlei);
 		}
+		myTopBar.right_btn.setText("分类");
 
 		if (!ContentData.isLogin()) {
 			myTopBar.setLeft_btn_Img(R.drawable.tophead_icon, new OnClickListener() {
@@ -665,9 +666,11 @@ public class IndexModeFragment extends BaseNewFragment {
 			} else {
 				myTopBar.setRight_btn_Img(R.drawable.top_fenlei);
 			}
+			myTopBar.right_btn.setText("分类");
 		} else {
 			isDownFlag = true;
 			myTopBar.right_btn.startAnimation(rotateAnim_wise);
+			myTopBar.right_btn.setText("关闭");
 			if (TeamUtils.isWhile()) {
 				myTopBar.setRight_btn_Img(R.drawable.top_close_blue);
 				index_layout_info.setBackgroundResource(R.drawable.bg_weather_blue);

@@ -120,6 +120,7 @@ public class BindingUserActivity extends BaseActivity
 	{
 		biding_titile.setTitle(getString(R.string.user_binding));
 		biding_titile.right_btn2.setBackgroundResource(TeamUtils.isWhile() ? R.drawable.top_close_blue : R.drawable.top_close);
+		biding_titile.right_btn2.setText("关闭");
 		biding_titile.right_btn2.setVisibility(View.VISIBLE);
 		line_one.setBackgroundColor(TeamUtils.getBaseColor());
 		line_two.setBackgroundColor(TeamUtils.getBaseColor());

@@ -132,6 +132,7 @@ public class LoginActivity extends FragmentActivity {
 		} else {
 			myTopBar.right_btn.setBackgroundResource(R.drawable.top_close);
 		}
+		myTopBar.right_btn.setText("关闭");
 		myTopBar.right_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

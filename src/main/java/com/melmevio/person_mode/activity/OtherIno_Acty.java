@@ -185,6 +185,7 @@ public class OtherIno_Acty extends BaseActivity implements RadioGroup.OnCheckedC
 		}else{
 			myTopBar.right_btn.setBackgroundResource(R.drawable.top_more);
 		}
+		myTopBar.right_btn.setText("更多");
 		myErroView = (ErroView) findViewById(R.id.myErroView);
 		erro_layout = (LinearLayout) findViewById(R.id.erro_layout);
 		myListView = (ListView) findViewById(R.id.myListView);

@@ -176,6 +176,7 @@ public class PersonModeActivity extends BaseActivity implements
 			myTopBar.right_btn.setBackgroundDrawable(getResources()
 					.getDrawable(R.drawable.person_mode_setting));
 		}
+		myTopBar.right_btn.setText("设置");
 		myTopBar.back_layout.setVisibility(View.VISIBLE);
 		GradientDrawable gd = new GradientDrawable();
 		int roundRadius = 10;
